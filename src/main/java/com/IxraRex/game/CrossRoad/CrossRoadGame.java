@@ -1,0 +1,222 @@
+package com.IxraRex.game.CrossRoad;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Message;
+
+import com.IxraRex.game.basic.BasicGame;
+import com.IxraRex.game.basic.GameState;
+import com.IxraRex.game.basic.Sprite;
+import com.a.a.prefs.PrefsStore;
+import com.a.a.sprites.BackgroundSprite;
+import com.a.a.sprites.Car;
+import com.a.a.sprites.CircleEffect;
+import com.a.a.sprites.ResultPanel;
+import com.a.a.sprites.ScoreHud;
+import com.a.a.sprites.Vehicle;
+import com.solveno.audio.SoundEffects.SoundEffect;
+import com.solveno.audio.SoundPlayer;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public final class CrossRoadGame extends BasicGame {
+	public float[] downPoint = new float[2];
+	public float[] movePoint = new float[2];
+	public float[] upPoint = new float[2];
+	public float[] tapPoint = new float[2];
+	public float[] touchPoint = new float[2];
+	public float[] lastTouchPoint = new float[2];
+	public float[] dragDelta = new float[2];	
+	public float[] scrollOffset = new float[2];
+	private BackgroundSprite background;
+	private ScoreHud playView;
+	private ResultPanel clearView;
+	public ArrayList vehicles;
+	public ArrayList effects;
+	private Resources resources2;
+	private CircleEffect tapEffect;
+	public GameActivity activity;
+	private SoundPlayer analytics;
+	private Vehicle truck;
+	private Car MyCar;	
+	public boolean levelCleared = false;
+	public int spawnDelay = 0, num = 0, score = 0;
+	public int[] cellIndex = new int[2];	
+	public float distance = 0.0f;
+	public int speedScore = 0;
+	public int targetDistance = 0;
+	public int spawnTimer = 0;	
+	public boolean hasStarted; 
+	private boolean needTimeRecord = true;
+	private boolean needLevelNotify = true;
+	public boolean canSpawnTruck = true;
+	public long elapsedSeconds = 0;
+	public long startTime = 0;
+	public long sessionTime = 0;
+	public boolean hasPlayed = false;
+	public boolean hasEnded = false;
+	public boolean hasPaused = false;
+	private int[] cooldowns = new int[8];
+	private int[] cooldownTable = new int[] { 17, 19, 32, 20, 30, 15 };
+	public CrossRoadGame(GameActivity activity, Handler handler) {
+		super(activity, handler);
+		resources2 = activity.getResources();
+		background = new BackgroundSprite(resources2, this);
+		playView = new ScoreHud(resources2, this);
+		clearView = new ResultPanel(resources2, this);
+		vehicles = new ArrayList(8);
+		effects = new ArrayList(5);
+		sessionTime = PrefsStore.getAlltimeRecord(this.activity);
+		this.activity = activity;
+		if (PrefsStore.isSoundEnabled(this.activity))
+			analytics = new SoundPlayer(activity);		
+	}
+	@Override
+	public final synchronized void resetTimers(){
+		super.resetTimers();
+		setState(GameState.GameStart);
+	}
+
+	@Override
+	public final void draw(Canvas canvas) {
+		int i;
+		background.draw(canvas);
+		for (i = 0; i < effects.size(); i++)
+			((Sprite) effects.get(i)).draw(canvas);
+		for (i = 0; i < vehicles.size(); i++)
+			((Sprite) vehicles.get(i)).draw(canvas);
+		if (levelCleared)
+			clearView.draw(canvas);
+		else
+			playView.draw(canvas);	
+	}
+
+
+	public final void logStart(SoundEffect soundeffect) {		
+		if (PrefsStore.isSoundEnabled(activity))
+			analytics.playEffect(soundeffect);
+	}
+
+	@Override
+	public final boolean needsScale(int width, int height) {
+		return height != 480 || width != 800;
+	}
+
+	@Override
+	public final synchronized boolean setState(GameState state2) {
+		boolean msg = super.setState(state2);		
+		return msg;
+	}
+
+	public final void logEnd(SoundEffect soundeffect) {
+		if (PrefsStore.isSoundEnabled(activity))
+			analytics.playLooped(soundeffect);
+	}	
+	@Override
+	public final synchronized boolean update() throws InterruptedException {
+		boolean msg = super.update();
+		if (msg) {
+			if (levelCleared && needLevelNotify) {
+				Message message = new Message();		
+				message.what = R.id.msg_next_level;
+				activity.gameHandler.sendMessage(message);//关卡更新消息
+				handler.sendEmptyMessage(R.id.msg_game_over);//关卡结束消息
+				needLevelNotify = false;
+			}
+			if (levelCleared && needTimeRecord) {
+				speedScore = (int) ((distance / (float) targetDistance) * 1000f);
+				needTimeRecord = false;
+				elapsedSeconds = super.getPlayTime() / 1000L;
+			}
+			int i, j;
+			if (!levelCleared) {
+				Random rand = new Random();
+				// 随机生成小车
+				for (i = 0; i < 8; i++) {
+					if (rand.nextInt(350 - spawnDelay) == 0) {
+						j = rand.nextInt(5);
+						if (cooldowns[i] <= 0) {
+							cooldowns[i] = cooldownTable[j];
+							MyCar = new Car(resources2, this, i, j);
+							vehicles.add(MyCar);
+						}
+					}
+				}
+				// 刷新卡车
+				if (canSpawnTruck) {
+					spawnTimer++;
+					if (spawnTimer > 350 - spawnDelay ? true : false) {
+						j = rand.nextInt(8);
+						if (-50 >= cooldowns[j]) {
+							cooldowns[j] = cooldownTable[5];
+							truck = new Vehicle(resources2, this, j);
+							vehicles.add(truck);
+							canSpawnTruck = false;
+							spawnTimer = 0;							
+						}
+					}
+				}
+				for (i = 0; i < 8; i++)
+					cooldowns[i]--;
+
+				// 刷新小车位置
+				for (i = 0; i < vehicles.size(); i++)
+					((Sprite) vehicles.get(i)).update();
+
+				if (tapPoint[0] != 0 && tapPoint[1] != 0) {
+					float x1 = tapPoint[0];
+					float y1 = tapPoint[1];
+					tapPoint[0] = 0;
+					tapPoint[1] = 0;
+					tapEffect = new CircleEffect(resources2, this, x1, y1);
+					effects.add(tapEffect);
+				}
+				if (Math.sqrt((float) (Math.pow(lastTouchPoint[0] - touchPoint[0], 2) + Math.pow(lastTouchPoint[1] - touchPoint[1], 2))) > 10.0) {
+					float x2 = touchPoint[0];
+					float y2 = touchPoint[1];
+					tapEffect = new CircleEffect(resources2, this, x2, y2);
+					effects.add(tapEffect);
+				}
+				lastTouchPoint[0] = touchPoint[0];
+				lastTouchPoint[1] = touchPoint[1];
+			}
+			if (levelCleared) {
+				clearView.update();
+				// 关卡结束
+				onLevelClear();
+				onLevelStats();
+			}
+			downPoint[0] = -1;
+			downPoint[1] = -1;
+			movePoint[0] = -1;
+			movePoint[1] = -1;
+			upPoint[0] = -1;
+			upPoint[1] = -1;
+			dragDelta[0]=0;
+			dragDelta[1]=0;
+		}
+		activity.refreshScreen();
+		return msg;
+	}
+	public final void onPause() {
+		if (PrefsStore.isSoundEnabled(activity))
+			analytics.playMusic();
+	}
+
+	public final void onLevelClear() {
+		if (PrefsStore.isSoundEnabled(activity))
+			analytics.pauseMusic();
+	}
+
+	public final void onLevelStats() {
+		if (PrefsStore.isSoundEnabled(activity))
+			analytics.stopLooping();
+	}
+
+	public final void onResume() {
+		if(PrefsStore.isSoundEnabled(activity))
+			analytics.release();		
+	}
+}

@@ -1,0 +1,152 @@
+package com.a.a.sprites;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import com.IxraRex.game.CrossRoad.CrossRoadGame;
+import com.IxraRex.game.CrossRoad.R;
+import com.IxraRex.game.basic.BitmapCache;
+import com.IxraRex.game.basic.Sprite;
+
+/**
+ * Plays a countdown over about 60 draws, then shows the result screen with three numbers and
+ * status overlays.
+ */
+public final class ResultPanel implements Sprite {
+   private CrossRoadGame game;
+   private static final int[] digitFrames = new int[]{R.drawable.n_0, R.drawable.n_1, R.drawable.n_2, R.drawable.n_3, R.drawable.n_4, R.drawable.n_5, R.drawable.n_6, R.drawable.n_7, R.drawable.n_8, R.drawable.n_9};
+   private static final int[] countFrames = new int[]{R.drawable.c_0, R.drawable.c_1, R.drawable.c_2, R.drawable.c_3, R.drawable.c_4, R.drawable.c_5};
+   private static final int[] overFrames = new int[]{R.drawable.over_0, R.drawable.over_1, R.drawable.over_2, R.drawable.over_3};
+   private Bitmap[] digitBitmaps = new Bitmap[digitFrames.length];
+   private Bitmap[] countBitmaps = new Bitmap[countFrames.length];
+   private Bitmap[] overBitmaps = new Bitmap[overFrames.length];
+   private boolean visible = true;
+   /**
+    * Counts from 0 up to 59 and then stops.
+    */
+   private int frame = 0;
+   private Paint paint;
+   private Resources resources;
+
+   public ResultPanel(Resources resources, CrossRoadGame game) {
+      this.paint = game.getPaint();
+      this.resources = resources;
+      this.game = game;
+   }
+
+   @Override
+   public final int getType() {
+      return 0;
+   }
+
+   @Override
+   public final int getLayer() {
+      return 0;
+   }
+
+   @Override
+   public final int getWidth() {
+      return 0;
+   }
+
+   @Override
+   public final int getHeight() {
+      return 0;
+   }
+
+   @Override
+   public final int getOrder() {
+      return 0;
+   }
+
+   @Override
+   public final int getPriority() {
+      return 0;
+   }
+
+   @Override
+   public final void update() {
+   }
+
+   @Override
+   public final void draw(Canvas canvas) {
+      String speedString;
+      int i;
+      // The animation runs for 60 frames before the results are shown
+      if(this.frame < 59) {
+         ++this.frame;
+      } else {
+         this.visible = false;
+      }
+
+      Matrix bitmap = new Matrix();
+      // frame / 10 selects the countdown image. Frames 0–9 show c_0 and frames 50–59 show c_5, so
+      // the index stays within the six images.
+      Bitmap startAdjustBit = BitmapCache.loadFrame(this.resources, this.countBitmaps, countFrames, this.frame / 10);
+      int tempTime = startAdjustBit.getWidth();
+      int digit = startAdjustBit.getHeight();
+      // Centres the countdown image on cellIndex[0], cellIndex[1] by subtracting half its size.
+      bitmap.postTranslate((float)(this.game.cellIndex[0] - tempTime / 2), (float)(this.game.cellIndex[1] - digit / 2));
+      if(this.visible) {
+         canvas.drawBitmap(startAdjustBit, bitmap, this.paint);
+      }
+
+      // This runs on every draw after the countdown, not just once, so onResume is called every
+      // frame.
+      if(!this.visible) {
+         this.game.onResume();
+         this.game.hasStarted = true;
+         // The result backdrop is drawn before the numbers so they appear on top of it.
+         canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 0), 0.0F, 0.0F, this.paint);
+         // Numbers are drawn right-aligned, last digit first
+         String temp = String.valueOf(this.game.spawnDelay);
+         int tempLen = temp.length();
+         int temp1;
+         int j;
+         Bitmap bitmap1;
+         for(j = 0; j < tempLen; ++j) {
+            // Each character is parsed as a digit, so only non-negative values can be shown. A '-'
+            // sign fails to parse.
+            temp1 = Integer.parseInt(Character.toString(temp.charAt(tempLen - 1 - j)));
+            bitmap1 = BitmapCache.loadFrame(this.resources, this.digitBitmaps, digitFrames, temp1);
+            // With 24 px digits, the number stays centred on x = 396. For one digit, x = 444 - 24
+            // - 36 = 384; for two digits, x = 396 and then 372.
+            canvas.drawBitmap(bitmap1, (float)(444 - bitmap1.getWidth() * (j + 1) - (48 - tempLen * 12)), 176.0F, this.paint);
+         }
+
+         speedString = String.valueOf(this.game.speedScore);
+         i = speedString.length();
+         for(j = 0; j < i; ++j) {
+            temp1 = Integer.parseInt(Character.toString(speedString.charAt(i - 1 - j)));
+            bitmap1 = BitmapCache.loadFrame(this.resources, this.digitBitmaps, digitFrames, temp1);
+            canvas.drawBitmap(bitmap1, (float)(444 - bitmap1.getWidth() * (j + 1) - (48 - i * 12)), 253.0F, this.paint);
+         }
+
+         speedString = String.valueOf(this.game.elapsedSeconds);
+         i = speedString.length();
+         for(j = 0; j < i; ++j) {
+            temp1 = Integer.parseInt(Character.toString(speedString.charAt(i - 1 - j)));
+            bitmap1 = BitmapCache.loadFrame(this.resources, this.digitBitmaps, digitFrames, temp1);
+            canvas.drawBitmap(bitmap1, (float)(444 - bitmap1.getWidth() * (j + 1) - (48 - i * 12)), 333.0F, this.paint);
+         }
+
+         if(this.game.hasPlayed) {
+            // Overlays 2 and 3 share one position. If both hasEnded and hasPaused are set, overlay
+            // 3 covers overlay 2.
+            canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 1), 603.0F, 23.0F, this.paint);
+         }
+
+         if(this.game.hasEnded) {
+            canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 2), 508.0F, 222.0F, this.paint);
+         }
+
+         if(this.game.hasPaused) {
+            canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 3), 508.0F, 222.0F, this.paint);
+         }
+      }
+
+   }
+}
