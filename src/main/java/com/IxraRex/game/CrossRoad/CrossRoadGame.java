@@ -43,6 +43,7 @@ public final class CrossRoadGame extends BasicGame {
 	private Car MyCar;	
 	public boolean levelCleared = false;
 	public int spawnDelay = 0, num = 0, score = 0;
+	public int bonus = 0, misses = 0;
 	public int[] cellIndex = new int[2];	
 	public float distance = 0.0f;
 	public int speedScore = 0;

@@ -20,7 +20,7 @@ public final class Car implements Sprite
    * Smoke and flash have one frame per direction, chosen in draw with lane / 2.
    */
   private static final int smokeFrameIds[] = new int[]{R.drawable.smoke_0, R.drawable.smoke_1, R.drawable.smoke_2, R.drawable.smoke_3};
-  private static final int carFramesA[] = new int[]{com.google.ads.R.layout.admob_320_50_test, R.drawable.ab0_1, R.drawable.ab0_2, R.drawable.ab0_3, R.drawable.ab0_4, R.drawable.ab0_5, R.drawable.ab0_6, R.drawable.ab0_7, R.drawable.ab0_8, R.drawable.ab0_9, R.drawable.ab0_10, R.drawable.ab0_11};
+  private static final int carFramesA[] = new int[]{R.drawable.ab0_0, R.drawable.ab0_1, R.drawable.ab0_2, R.drawable.ab0_3, R.drawable.ab0_4, R.drawable.ab0_5, R.drawable.ab0_6, R.drawable.ab0_7, R.drawable.ab0_8, R.drawable.ab0_9, R.drawable.ab0_10, R.drawable.ab0_11};
   private static final int carFramesB[] = new int[]{R.drawable.ab1_0, R.drawable.ab1_1, R.drawable.ab1_2, R.drawable.ab1_3, R.drawable.ab1_4, R.drawable.ab1_5, R.drawable.ab1_6, R.drawable.ab1_7, R.drawable.ab1_8, R.drawable.ab1_9, R.drawable.ab1_10, R.drawable.ab1_11};
   private static final int vanFrames[] = new int[]{R.drawable.ab2_0, R.drawable.ab2_1, R.drawable.ab2_2, R.drawable.ab2_3, R.drawable.ab2_4, R.drawable.ab2_5, R.drawable.ab2_6, R.drawable.ab2_7, R.drawable.ab2_8, R.drawable.ab2_9, R.drawable.ab2_10, R.drawable.ab2_11};
   /**
@@ -1505,6 +1505,12 @@ public final class Car implements Sprite
 
   @Override
   public int getLane()
+  {
+    return lane;
+  }
+
+  @Override
+  public int getDirection()
   {
     return lane;
   }

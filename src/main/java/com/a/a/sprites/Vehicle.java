@@ -590,6 +590,11 @@ public final class Vehicle implements Sprite {
 	}
 
 	@Override
+	public final int getLane() {
+		return this.direction;
+	}
+
+	@Override
 	public final int getSpeed() {
 		return this.speed;
 	}

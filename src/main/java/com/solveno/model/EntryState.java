@@ -1,0 +1,6 @@
+package com.solveno.model;
+
+/** Where a single message of a history log stands. */
+public enum EntryState {
+	Sent, Sending, Fail
+}
