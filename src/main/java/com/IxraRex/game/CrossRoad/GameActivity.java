@@ -57,6 +57,11 @@ public final class GameActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumeGame();
+	}
+
+	/** Resumes the loop and its music. */
+	private void resumeGame() {
 		game.resume();
 		game.onPause();
 	}
@@ -122,7 +127,7 @@ public final class GameActivity extends Activity {
 
 	private void onTap(float x, float y) {
 		if (game.isPaused())
-			game.resume();
+			resumeGame();
 		else if (game.hasStarted) {
 			ActivityLauncher.launchActivity(this, GameActivity.class);
 			finish();
