@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Test helpers: start the game's activity, run its loop and touch its board. */
-final class Games {
+public final class Games {
 
 	static ActivityController<GameActivity> launch() {
 		// The host plays no media until it is told it may.
@@ -33,7 +33,7 @@ final class Games {
 		return Robolectric.buildActivity(GameActivity.class).setup();
 	}
 
-	static GameActivity start() {
+	public static GameActivity start() {
 		return launch().get();
 	}
 
