@@ -17,10 +17,11 @@ public class HistoryEntry {
 
 	public HistoryEntry(JSONObject json) throws JSONException {
 		this.label = json.getString("label");
+		String state = json.getString("state");
 		try {
-			this.state = EntryState.valueOf(json.getString("state"));
+			this.state = EntryState.valueOf(state);
 		} catch (IllegalArgumentException e) {
-			throw new JSONException("Unknown state: " + json.getString("state"));
+			throw new JSONException("Unknown state: " + state);
 		}
 		if (json.has("date")) {
 			this.date = new Date(json.getLong("date"));
