@@ -66,6 +66,7 @@ public final class SoundPlayer implements SoundEffects {
 
 			music = new MediaPlayer();
 			music.setDataSource(desc.getFileDescriptor(), desc.getStartOffset(), desc.getLength());
+			desc.close();
 			music.setLooping(true);
 			music.setVolume(0.5f, 0.5f);
 			music.setAudioStreamType(AudioManager.STREAM_MUSIC);

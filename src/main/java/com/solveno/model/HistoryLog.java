@@ -78,10 +78,10 @@ public class HistoryLog implements Comparable {
 	public int compareTo(Object o) {
 		int result = 0;
 		HistoryLog o2 = (HistoryLog) o;
-		Date d1 = this.lastEntry.date;
-		Date d2 = o2.lastEntry.date;
-		// Newest first: a later last date gives -1 and sorts earlier; missing or equal dates
-		// compare as equal.
+		Date d1 = this.lastEntry == null ? null : this.lastEntry.date;
+		Date d2 = o2.lastEntry == null ? null : o2.lastEntry.date;
+		// Newest first: a later last date gives -1 and sorts earlier; missing or equal dates, and
+		// logs without entries, compare as equal.
 		if (d2 != null && d1 != null && !d1.equals(d2)) {
 			result = d1.after(d2) ? -1 : +1;
 		}

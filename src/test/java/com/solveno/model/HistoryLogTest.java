@@ -70,5 +70,7 @@ public class HistoryLogTest {
 		HistoryLog undated = log("{\"label\":\"u\",\"state\":\"Sent\"}");
 		assertEquals(0, undated.compareTo(recent));
 		assertEquals(0, recent.compareTo(log(entry("same", "Sent", 3000))));
+		assertEquals(0, log().compareTo(recent));
+		assertEquals(0, recent.compareTo(log("42")));
 	}
 }

@@ -69,7 +69,7 @@ public final class CrossRoadGame extends BasicGame {
 		clearView = new ResultPanel(resources2, this);
 		vehicles = new ArrayList(8);
 		effects = new ArrayList(5);
-		sessionTime = PrefsStore.getAlltimeRecord(this.activity);
+		sessionTime = PrefsStore.getAlltimeRecord(activity);
 		this.activity = activity;
 		if (PrefsStore.isSoundEnabled(this.activity))
 			analytics = new SoundPlayer(activity);		

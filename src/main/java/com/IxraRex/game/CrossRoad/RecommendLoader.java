@@ -49,6 +49,7 @@ public final class RecommendLoader {
 				while ((current = bis.read()) != -1) {
 					baf.append((byte) current);
 				}
+				bis.close();
 				responseText = EncodingUtils.getString(baf.toByteArray(), "UTF-8");	
 			} catch (Exception e) {
 				System.err.println(1);
@@ -73,6 +74,7 @@ public final class RecommendLoader {
 				 URL app_m = new  URL(iconUrl);
 			     InputStream is = (InputStream)app_m.getContent();
 			     icon = Drawable.createFromStream(is,"src name");
+			     is.close();
 			}catch(Exception e){
 				System.err.println(4);
 				isViewable = false;} 

@@ -48,10 +48,10 @@ public final class RenderThread extends Thread {
 				Canvas canvas = null;
 				try {
 					canvas = surfaceHolder.lockCanvas(null);
-					canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
 					synchronized (surfaceHolder) {
 						if (canvas == null)
 							continue;
+						canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
 						if (game.needsScale(surfaceWidth, surfaceHeight))
 							canvas.scale(surfaceWidth / 800f, surfaceHeight / 480f);// 图像反馈屏幕 变化
 						drawcallback.draw(canvas);

@@ -883,11 +883,11 @@ public final class Car implements Sprite
                   if (isInFront)
                   {
                     carFree = false;
-                    // savedSpeed holds the speed to return to once the lane ahead is clear. It is
-                    // written only when this car actually slows down.
+                    // savedSpeed holds the speed to return to once the lane ahead is clear: the
+                    // highest one this car had before it slowed, written only when it slows down.
                     if (speed > Sprite.class.cast(game.vehicles.get(i)).getSpeed())
                     {
-                      savedSpeed = speed;
+                      savedSpeed = Math.max(savedSpeed, speed);
                       speed = Sprite.class.cast(game.vehicles.get(i)).getSpeed();
                     }
                   }
@@ -1254,13 +1254,9 @@ public final class Car implements Sprite
           case 4 :
             game.distance += (miditx - lastX) / (float) ((now - lastTime));
             game.targetDistance++;
-            game.distance += (lastX - miditx) / (float) ((now - lastTime));
-            game.targetDistance++;
             break;
           case 5 :
             game.distance += (miditx - lastX) / (float) ((now - lastTime));
-            game.targetDistance++;
-            game.distance += (lastX - miditx) / (float) ((now - lastTime));
             game.targetDistance++;
             break;
           case 6 :

@@ -421,12 +421,12 @@ public final class Vehicle implements Sprite {
 			int centerY = (this.top + this.bottom) / 2;
 
 			// scored makes each car count once. Each threshold mixes a fixed line with half the
-			// car's width. For example, a car of width 40 in lanes 0 or 1 must have centerY above
-			// 350.
+			// car's length along its lane. For example, a car of height 40 in lanes 0 or 1 must
+			// have centerY above 350.
 			switch (this.direction) {
 			case 0:
 			case 1:
-				if (centerY > 330 + this.width / 2) {
+				if (centerY > 330 + this.height / 2) {
 					this.m_Main.spawnDelay++;
 					this.m_Main.bonus++;
 					this.m_Main.logStart(SoundEffect.AddScore);
@@ -435,7 +435,7 @@ public final class Vehicle implements Sprite {
 				break;
 			case 2:
 			case 3:
-				if (centerY < 150 - this.width / 2) {
+				if (centerY < 150 - this.height / 2) {
 					this.m_Main.spawnDelay++;
 					this.m_Main.bonus++;
 					this.m_Main.logStart(SoundEffect.AddScore);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.widget.LinearLayout;
 
+import com.IxraRex.game.basic.BasicGameView;
 import com.IxraRex.game.basic.RenderThread;
 import com.IxraRex.game.basic.Sprite;
 import com.solveno.support.CrashReporter;
@@ -46,5 +47,18 @@ public class StartTest {
 		assertEquals(Color.rgb(90, 96, 104), holder.bitmap.getPixel(5, 470)); // background
 		assertEquals(Color.rgb(20, 20, 20), holder.bitmap.getPixel(749, 14)); // pause icon
 		assertEquals(Color.rgb(240, 240, 240), holder.bitmap.getPixel(20, 20)); // HUD label
+	}
+
+	@Test
+	public void loopGoesOnWhileTheSurfaceHasNoCanvas() throws Exception {
+		GameActivity activity = Games.start();
+		// The host's own holder gives no canvas, as a surface that is not ready yet.
+		RenderThread thread = new RenderThread(((BasicGameView) activity.findViewById(R.id.game_view)).getHolder(),
+				activity.game);
+		thread.start();
+		Thread.sleep(500);
+		assertTrue("the render thread died", thread.isAlive());
+		thread.interrupt();
+		thread.join();
 	}
 }

@@ -44,4 +44,20 @@ public class TrafficTest {
 		assertFalse(game.levelCleared);
 		assertEquals(2, game.bonus);
 	}
+
+	@Test
+	public void eastboundCarsCountTowardsTheSpeedScore() throws Exception {
+		GameActivity activity = Games.start();
+		CrossRoadGame game = activity.game;
+		Canvas canvas = new Canvas(new BitmapHolder().bitmap);
+		Games.quiet(game);
+		game.vehicles.add(new Car(activity.getResources(), game, 4, 0));
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(10);
+			Games.step(game, canvas, 1);
+		}
+		// A car of speed 4 moves 4 px an update, here an update every 10 ms or a little more.
+		float pixelsPerMillisecond = game.distance / game.targetDistance;
+		assertTrue(pixelsPerMillisecond > 0.1f && pixelsPerMillisecond < 0.5f);
+	}
 }
