@@ -38,7 +38,7 @@ public final class CrossRoadGame extends BasicGame {
 	private Resources resources2;
 	private CircleEffect tapEffect;
 	public GameActivity activity;
-	private SoundPlayer analytics;
+	private SoundPlayer soundPlayer;
 	private Vehicle truck;
 	private Car MyCar;	
 	public boolean levelCleared = false;
@@ -72,7 +72,7 @@ public final class CrossRoadGame extends BasicGame {
 		sessionTime = PrefsStore.getAlltimeRecord(activity);
 		this.activity = activity;
 		if (PrefsStore.isSoundEnabled(this.activity))
-			analytics = new SoundPlayer(activity);		
+			soundPlayer = new SoundPlayer(activity);		
 	}
 	@Override
 	public final synchronized void resetTimers(){
@@ -95,9 +95,9 @@ public final class CrossRoadGame extends BasicGame {
 	}
 
 
-	public final void logStart(SoundEffect soundeffect) {		
+	public final void playEffect(SoundEffect effect) {		
 		if (PrefsStore.isSoundEnabled(activity))
-			analytics.playEffect(soundeffect);
+			soundPlayer.playEffect(effect);
 	}
 
 	@Override
@@ -111,9 +111,9 @@ public final class CrossRoadGame extends BasicGame {
 		return msg;
 	}
 
-	public final void logEnd(SoundEffect soundeffect) {
+	public final void playLooped(SoundEffect effect) {
 		if (PrefsStore.isSoundEnabled(activity))
-			analytics.playLooped(soundeffect);
+			soundPlayer.playLooped(effect);
 	}	
 	@Override
 	public final synchronized boolean update() throws InterruptedException {
@@ -186,8 +186,8 @@ public final class CrossRoadGame extends BasicGame {
 			if (levelCleared) {
 				clearView.update();
 				// 关卡结束
-				onLevelClear();
-				onLevelStats();
+				pauseMusic();
+				stopLooping();
 			}
 			downPoint[0] = -1;
 			downPoint[1] = -1;
@@ -201,23 +201,23 @@ public final class CrossRoadGame extends BasicGame {
 		activity.refreshScreen();
 		return msg;
 	}
-	public final void onPause() {
+	public final void playMusic() {
 		if (PrefsStore.isSoundEnabled(activity))
-			analytics.playMusic();
+			soundPlayer.playMusic();
 	}
 
-	public final void onLevelClear() {
+	public final void pauseMusic() {
 		if (PrefsStore.isSoundEnabled(activity))
-			analytics.pauseMusic();
+			soundPlayer.pauseMusic();
 	}
 
-	public final void onLevelStats() {
+	public final void stopLooping() {
 		if (PrefsStore.isSoundEnabled(activity))
-			analytics.stopLooping();
+			soundPlayer.stopLooping();
 	}
 
-	public final void onResume() {
+	public final void releaseSounds() {
 		if(PrefsStore.isSoundEnabled(activity))
-			analytics.release();		
+			soundPlayer.release();		
 	}
 }

@@ -35,7 +35,7 @@ public final class GameActivity extends Activity {
 				PrefsStore.addFastCars(GameActivity.this, game.misses);
 				break;
 			case R.id.msg_pasue:
-				game.onLevelClear();
+				game.pauseMusic();
 				break;
 			}
 		}
@@ -63,14 +63,14 @@ public final class GameActivity extends Activity {
 	/** Resumes the loop and its music. */
 	private void resumeGame() {
 		game.resume();
-		game.onPause();
+		game.playMusic();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		game.pause();
-		game.onLevelClear();
+		game.pauseMusic();
 	}
 
 	/** Compares the round with today's, the all-time and the longest round's record. */

@@ -158,22 +158,22 @@ public final class Car implements Sprite
       case 0 :
       case 1 :
       {
-        game.logStart(SoundEffect.AcCar);
+        game.playEffect(SoundEffect.AcCar);
         break;
       }
       case 2 :
       {
-        game.logStart(SoundEffect.AcTruck);
+        game.playEffect(SoundEffect.AcTruck);
         break;
       }
       case 3 :
       {
-        game.logStart(SoundEffect.AcCar);
+        game.playEffect(SoundEffect.AcCar);
         break;
       }
       case 4 :
       {
-        game.logStart(SoundEffect.AcMotor);
+        game.playEffect(SoundEffect.AcMotor);
         break;
       }
 
@@ -345,7 +345,7 @@ public final class Car implements Sprite
             // so no smoke is drawn.
             speed = 0;
             game.levelCleared = true;
-            game.logStart(SoundEffect.Crash);
+            game.playEffect(SoundEffect.Crash);
             inContact = false;
           }
         }
@@ -400,7 +400,7 @@ public final class Car implements Sprite
                 }
                 speed = 0;
                 game.levelCleared = true;
-                game.logStart(SoundEffect.Crash);
+                game.playEffect(SoundEffect.Crash);
                 inContact = false;
               }
             }
@@ -443,7 +443,7 @@ public final class Car implements Sprite
                 }
                 speed = 0;
                 game.levelCleared = true;
-                game.logStart(SoundEffect.Crash);
+                game.playEffect(SoundEffect.Crash);
                 inContact = false;
               }
             }
@@ -490,7 +490,7 @@ public final class Car implements Sprite
                 }
                 speed = 0;
                 game.levelCleared = true;
-                game.logStart(SoundEffect.Crash);
+                game.playEffect(SoundEffect.Crash);
                 inContact = false;
               }
             }
@@ -533,7 +533,7 @@ public final class Car implements Sprite
                 }
                 speed = 0;
                 game.levelCleared = true;
-                game.logStart(SoundEffect.Crash);
+                game.playEffect(SoundEffect.Crash);
                 inContact = false;
               }
             }
@@ -583,7 +583,7 @@ public final class Car implements Sprite
                 }
                 speed = 0;
                 game.levelCleared = true;
-                game.logStart(SoundEffect.Crash);
+                game.playEffect(SoundEffect.Crash);
                 inContact = false;
               }
             }
@@ -626,7 +626,7 @@ public final class Car implements Sprite
                 }
                 speed = 0;
                 game.levelCleared = true;
-                game.logStart(SoundEffect.Crash);
+                game.playEffect(SoundEffect.Crash);
                 inContact = false;
               }
             }
@@ -672,7 +672,7 @@ public final class Car implements Sprite
                 }
                 speed = 0;
                 game.levelCleared = true;
-                game.logStart(SoundEffect.Crash);
+                game.playEffect(SoundEffect.Crash);
                 inContact = false;
               }
             }
@@ -715,7 +715,7 @@ public final class Car implements Sprite
                 }
                 speed = 0;
                 game.levelCleared = true;
-                game.logStart(SoundEffect.Crash);
+                game.playEffect(SoundEffect.Crash);
                 inContact = false;
               }
             }
@@ -787,7 +787,7 @@ public final class Car implements Sprite
         game.downPoint[1] = -1;
         speed = 0;
         braking = true;
-        game.logStart(SoundEffect.Brakes);
+        game.playEffect(SoundEffect.Brakes);
         brakeTimer = 200;
       }
       if (braking)
@@ -928,7 +928,7 @@ public final class Car implements Sprite
         {
           if (175 == hornTimer)
           {
-            game.logStart(SoundEffect.Horn);
+            game.playEffect(SoundEffect.Horn);
           }
           flashing = false;
         }
@@ -1162,7 +1162,7 @@ public final class Car implements Sprite
             if (midity > (413 + width / 2))
             {
               game.bonus++;
-              game.logStart(SoundEffect.AddScore);
+              game.playEffect(SoundEffect.AddScore);
               scored = true;
               break;
             }
@@ -1170,7 +1170,7 @@ public final class Car implements Sprite
             if (midity > (413 + width / 2))
             {
               game.bonus++;
-              game.logStart(SoundEffect.AddScore);
+              game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
             break;
@@ -1178,7 +1178,7 @@ public final class Car implements Sprite
             if (midity < (240 - width / 2 - 93))
             {
               game.bonus++;
-              game.logStart(SoundEffect.AddScore);
+              game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
             break;
@@ -1186,7 +1186,7 @@ public final class Car implements Sprite
             if (midity < (240 - width / 2 - 93))
             {
               game.bonus++;
-              game.logStart(SoundEffect.AddScore);
+              game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
             break;
@@ -1194,7 +1194,7 @@ public final class Car implements Sprite
             if (miditx > (559 + width / 2))
             {
               game.bonus++;
-              game.logStart(SoundEffect.AddScore);
+              game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
             break;
@@ -1202,7 +1202,7 @@ public final class Car implements Sprite
             if (miditx > (559 + width / 2))
             {
               game.bonus++;
-              game.logStart(SoundEffect.AddScore);
+              game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
             break;
@@ -1210,7 +1210,7 @@ public final class Car implements Sprite
             if (miditx < (400 - width / 2 - 149))
             {
               game.bonus++;
-              game.logStart(SoundEffect.AddScore);
+              game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
             break;
@@ -1218,7 +1218,7 @@ public final class Car implements Sprite
             if (miditx < (400 - width / 2 - 149))
             {
               game.bonus++;
-              game.logStart(SoundEffect.AddScore);
+              game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
             break;

@@ -94,10 +94,10 @@ public final class ResultPanel implements Sprite {
          canvas.drawBitmap(startAdjustBit, bitmap, this.paint);
       }
 
-      // This runs on every draw after the countdown, not just once, so onResume is called every
+      // This runs on every draw after the countdown, not just once, so releaseSounds is called every
       // frame.
       if(!this.visible) {
-         this.game.onResume();
+         this.game.releaseSounds();
          this.game.hasStarted = true;
          // The result backdrop is drawn before the numbers so they appear on top of it.
          canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 0), 0.0F, 0.0F, this.paint);

@@ -90,7 +90,7 @@ public final class Vehicle implements Sprite {
 		// draw cycles frameIndex from frameBase to frameBase plus 3. Directions 0 and 1, and any
 		// value outside 2 to 7, use frames 0 to 3.
 		this.frameBase = this.frameIndex;
-		this.m_Main.logEnd(SoundEffect.AlarmPolice);
+		this.m_Main.playLooped(SoundEffect.AlarmPolice);
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public final class Vehicle implements Sprite {
 				// stop every car.
 				this.speed = 0;
 				this.m_Main.levelCleared = true;
-				this.m_Main.logStart(SoundEffect.Crash);
+				this.m_Main.playEffect(SoundEffect.Crash);
 			} else {
 				// Crossing traffic: this vehicle's front hits the other one,
 				// record the impact point
@@ -264,7 +264,7 @@ public final class Vehicle implements Sprite {
 
 					this.speed = 0;
 					this.m_Main.levelCleared = true;
-					this.m_Main.logStart(SoundEffect.Crash);
+					this.m_Main.playEffect(SoundEffect.Crash);
 					break;
 				case 2:
 				case 3:
@@ -297,7 +297,7 @@ public final class Vehicle implements Sprite {
 
 					this.speed = 0;
 					this.m_Main.levelCleared = true;
-					this.m_Main.logStart(SoundEffect.Crash);
+					this.m_Main.playEffect(SoundEffect.Crash);
 					break;
 				case 4:
 				case 5:
@@ -333,7 +333,7 @@ public final class Vehicle implements Sprite {
 
 					this.speed = 0;
 					this.m_Main.levelCleared = true;
-					this.m_Main.logStart(SoundEffect.Crash);
+					this.m_Main.playEffect(SoundEffect.Crash);
 					break;
 				case 6:
 				case 7:
@@ -366,7 +366,7 @@ public final class Vehicle implements Sprite {
 
 					this.speed = 0;
 					this.m_Main.levelCleared = true;
-					this.m_Main.logStart(SoundEffect.Crash);
+					this.m_Main.playEffect(SoundEffect.Crash);
 					break;
 				default:
 					break;
@@ -379,10 +379,10 @@ public final class Vehicle implements Sprite {
 		case 0:
 		case 1:
 			// The car is removed only once its top edge is past y 479. canSpawnTruck and
-			// onLevelStats run before the removal.
+			// stopLooping run before the removal.
 			if (479 + this.height < this.posYUp) {
 				this.m_Main.canSpawnTruck = true;
-				this.m_Main.onLevelStats();
+				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
 			}
 			break;
@@ -390,7 +390,7 @@ public final class Vehicle implements Sprite {
 		case 3:
 			if (-this.height > this.posYDown) {
 				this.m_Main.canSpawnTruck = true;
-				this.m_Main.onLevelStats();
+				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
 			}
 			break;
@@ -399,7 +399,7 @@ public final class Vehicle implements Sprite {
 			// The car is removed only once its left edge is past x 799.
 			if (799 + this.width < this.posXRight) {
 				this.m_Main.canSpawnTruck = true;
-				this.m_Main.onLevelStats();
+				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
 			}
 			break;
@@ -407,7 +407,7 @@ public final class Vehicle implements Sprite {
 		case 7:
 			if (-this.width > this.posYLeft) {
 				this.m_Main.canSpawnTruck = true;
-				this.m_Main.onLevelStats();
+				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
 			}
 			break;
@@ -429,7 +429,7 @@ public final class Vehicle implements Sprite {
 				if (centerY > 330 + this.height / 2) {
 					this.m_Main.spawnDelay++;
 					this.m_Main.bonus++;
-					this.m_Main.logStart(SoundEffect.AddScore);
+					this.m_Main.playEffect(SoundEffect.AddScore);
 					this.scored = true;
 				}
 				break;
@@ -438,7 +438,7 @@ public final class Vehicle implements Sprite {
 				if (centerY < 150 - this.height / 2) {
 					this.m_Main.spawnDelay++;
 					this.m_Main.bonus++;
-					this.m_Main.logStart(SoundEffect.AddScore);
+					this.m_Main.playEffect(SoundEffect.AddScore);
 					this.scored = true;
 				}
 				break;
@@ -447,7 +447,7 @@ public final class Vehicle implements Sprite {
 				if (centerX > 500 + this.width / 2) {
 					this.m_Main.spawnDelay++;
 					this.m_Main.bonus++;
-					this.m_Main.logStart(SoundEffect.AddScore);
+					this.m_Main.playEffect(SoundEffect.AddScore);
 					this.scored = true;
 				}
 				break;
@@ -456,7 +456,7 @@ public final class Vehicle implements Sprite {
 				if (centerX < 300 - this.width / 2) {
 					this.m_Main.spawnDelay++;
 					this.m_Main.bonus++;
-					this.m_Main.logStart(SoundEffect.AddScore);
+					this.m_Main.playEffect(SoundEffect.AddScore);
 					this.scored = true;
 				}
 				break;

@@ -39,7 +39,7 @@ public final class Games {
 
 	/** The game's SoundPlayer (null with sound off). */
 	static SoundPlayer player(GameActivity activity) throws Exception {
-		Field field = CrossRoadGame.class.getDeclaredField("analytics");
+		Field field = CrossRoadGame.class.getDeclaredField("soundPlayer");
 		field.setAccessible(true);
 		return (SoundPlayer) field.get(activity.game);
 	}
