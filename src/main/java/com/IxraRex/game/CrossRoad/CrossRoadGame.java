@@ -49,16 +49,16 @@ public final class CrossRoadGame extends BasicGame {
 	public int speedScore = 0;
 	public int targetDistance = 0;
 	public int spawnTimer = 0;	
-	public boolean hasStarted; 
+	public boolean resultShown; 
 	private boolean needTimeRecord = true;
 	private boolean needLevelNotify = true;
 	public boolean canSpawnTruck = true;
 	public long elapsedSeconds = 0;
 	public long startTime = 0;
-	public long sessionTime = 0;
-	public boolean hasPlayed = false;
-	public boolean hasEnded = false;
-	public boolean hasPaused = false;
+	public long alltimeRecord = 0;
+	public boolean roundTimeBeaten = false;
+	public boolean todayRecordBeaten = false;
+	public boolean alltimeRecordBeaten = false;
 	private int[] cooldowns = new int[8];
 	private int[] cooldownTable = new int[] { 17, 19, 32, 20, 30, 15 };
 	public CrossRoadGame(GameActivity activity, Handler handler) {
@@ -69,7 +69,7 @@ public final class CrossRoadGame extends BasicGame {
 		clearView = new ResultPanel(resources2, this);
 		vehicles = new ArrayList(8);
 		effects = new ArrayList(5);
-		sessionTime = PrefsStore.getAlltimeRecord(activity);
+		alltimeRecord = PrefsStore.getAlltimeRecord(activity);
 		this.activity = activity;
 		if (PrefsStore.isSoundEnabled(this.activity))
 			soundPlayer = new SoundPlayer(activity);		

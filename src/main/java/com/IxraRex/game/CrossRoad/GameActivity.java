@@ -80,15 +80,15 @@ public final class GameActivity extends Activity {
 			long score = game.spawnDelay;
 			if (score > SessionTracker.getTodayRecord()) {
 				SessionTracker.saveRecord(this, score);
-				game.hasEnded = true;
+				game.todayRecordBeaten = true;
 			}
 			if (score > PrefsStore.getAlltimeRecord(this)) {
 				PrefsStore.setAlltimeRecord(this, score);
-				game.hasPaused = true;
+				game.alltimeRecordBeaten = true;
 			}
 			if (game.elapsedSeconds > PrefsStore.getRoundTime(this)) {
 				PrefsStore.setRoundTime(this, game.elapsedSeconds);
-				game.hasPlayed = true;
+				game.roundTimeBeaten = true;
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public final class GameActivity extends Activity {
 	private void onTap(float x, float y) {
 		if (game.isPaused())
 			resumeGame();
-		else if (game.hasStarted) {
+		else if (game.resultShown) {
 			ActivityLauncher.launchActivity(this, GameActivity.class);
 			finish();
 		} else if (!game.levelCleared && x >= 748 && x <= 788 && y >= 13 && y <= 53)

@@ -98,7 +98,7 @@ public final class ResultPanel implements Sprite {
       // frame.
       if(!this.visible) {
          this.game.releaseSounds();
-         this.game.hasStarted = true;
+         this.game.resultShown = true;
          // The result backdrop is drawn before the numbers so they appear on top of it.
          canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 0), 0.0F, 0.0F, this.paint);
          // Numbers are drawn right-aligned, last digit first
@@ -133,17 +133,17 @@ public final class ResultPanel implements Sprite {
             canvas.drawBitmap(bitmap1, (float)(444 - bitmap1.getWidth() * (j + 1) - (48 - i * 12)), 333.0F, this.paint);
          }
 
-         if(this.game.hasPlayed) {
-            // Overlays 2 and 3 share one position. If both hasEnded and hasPaused are set, overlay
-            // 3 covers overlay 2.
+         if(this.game.roundTimeBeaten) {
+            // Overlays 2 and 3 share one position. If both todayRecordBeaten and alltimeRecordBeaten
+            // are set, overlay 3 covers overlay 2.
             canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 1), 603.0F, 23.0F, this.paint);
          }
 
-         if(this.game.hasEnded) {
+         if(this.game.todayRecordBeaten) {
             canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 2), 508.0F, 222.0F, this.paint);
          }
 
-         if(this.game.hasPaused) {
+         if(this.game.alltimeRecordBeaten) {
             canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 3), 508.0F, 222.0F, this.paint);
          }
       }

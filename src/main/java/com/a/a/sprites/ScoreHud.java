@@ -11,7 +11,7 @@ import com.IxraRex.game.basic.BitmapCache;
 import com.IxraRex.game.basic.Sprite;
 
 /**
- * Draws the in-game HUD: a label, sessionTime left-aligned and spawnDelay right-aligned, using two
+ * Draws the in-game HUD: a label, alltimeRecord left-aligned and spawnDelay right-aligned, using two
  * digit sets.
  */
 public final class ScoreHud implements Sprite {
@@ -70,7 +70,7 @@ public final class ScoreHud implements Sprite {
    public final void draw(Canvas canvas) {
       // The label is loaded with loadBitmap rather than through the frame arrays.
       canvas.drawBitmap(BitmapCache.loadBitmap(this.resources, R.drawable.s_010), 15.0F, 13.0F, this.paint);
-      String str = String.valueOf(this.game.sessionTime);
+      String str = String.valueOf(this.game.alltimeRecord);
       int len = str.length();
 
       // Left-aligned, first digit first
@@ -88,7 +88,7 @@ public final class ScoreHud implements Sprite {
 
       // Right-aligned, last digit first
       for(int j = 0; j < len; ++j) {
-         // Non-negative values only, as with sessionTime.
+         // Non-negative values only, as with alltimeRecord.
          int digit = Integer.parseInt(Character.toString(str.charAt(len - 1 - j)));
          Bitmap b = BitmapCache.loadFrame(this.resources, this.bonusBitmaps, bonusFrames, digit);
          // The last digit goes at x = 700 and earlier digits step left by 20. With 20 px digits,

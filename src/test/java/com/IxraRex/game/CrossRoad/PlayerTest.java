@@ -146,11 +146,11 @@ public class PlayerTest {
 		Games.step(game, canvas, 30);
 		Games.idleMain();
 		assertEquals(passed + 5, PrefsStore.getPassedAutomobile(activity));
-		assertFalse(game.hasStarted);
+		assertFalse(game.resultShown);
 		Games.step(game, canvas, 40);
 		Games.idleMain();
 		assertEquals(passed + 5, PrefsStore.getPassedAutomobile(activity));
-		assertTrue(game.hasStarted);
+		assertTrue(game.resultShown);
 		assertEquals(color(activity, R.drawable.over_0), holder.bitmap.getPixel(5, 5));
 		assertEquals(color(activity, R.drawable.n_0), holder.bitmap.getPixel(390, 180)); // score 0
 		assertEquals(color(activity, R.drawable.n_0), holder.bitmap.getPixel(390, 337)); // 0 seconds
@@ -173,14 +173,14 @@ public class PlayerTest {
 		assertEquals(record + 3, SessionTracker.getTodayRecord());
 		long longest = PrefsStore.getRoundTime(activity);
 		assertTrue(longest > rounds && longest == game.elapsedSeconds);
-		assertTrue(game.hasEnded && game.hasPaused && game.hasPlayed);
+		assertTrue(game.todayRecordBeaten && game.alltimeRecordBeaten && game.roundTimeBeaten);
 		assertEquals(special + record + 3, PrefsStore.getPassedSpecialCar(activity));
 		assertEquals(fast + 2, PrefsStore.getFastCars(activity));
 
 		// The next round's HUD shows the all-time record; a lower score beats nothing.
 		activity = Games.start();
 		game = activity.game;
-		assertEquals(record + 3, game.sessionTime);
+		assertEquals(record + 3, game.alltimeRecord);
 		game.spawnDelay = 1;
 		Games.crash(activity, canvas);
 		Games.step(game, canvas, 1);
@@ -188,7 +188,7 @@ public class PlayerTest {
 		assertEquals(record + 3, PrefsStore.getAlltimeRecord(activity));
 		assertEquals(record + 3, SessionTracker.getTodayRecord());
 		assertEquals(longest, PrefsStore.getRoundTime(activity));
-		assertFalse(game.hasEnded || game.hasPaused || game.hasPlayed);
+		assertFalse(game.todayRecordBeaten || game.alltimeRecordBeaten || game.roundTimeBeaten);
 	}
 
 	@Test
@@ -262,7 +262,7 @@ public class PlayerTest {
 			Games.crash(activity, canvas);
 			Games.step(activity.game, canvas, 70);
 			Games.idleMain();
-			assertTrue(activity.game.hasStarted);
+			assertTrue(activity.game.resultShown);
 		} finally {
 			PrefsStore.setSoundEnabled(activity, true);
 		}
