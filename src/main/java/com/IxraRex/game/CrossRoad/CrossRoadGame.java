@@ -42,8 +42,8 @@ public final class CrossRoadGame extends BasicGame {
 	private Vehicle truck;
 	private Car MyCar;	
 	public boolean levelCleared = false;
-	public int spawnDelay = 0, num = 0, score = 0;
-	public int bonus = 0, misses = 0;
+	public int score = 0, num = 0;
+	public int passedCars = 0, pushedCars = 0;
 	public int[] cellIndex = new int[2];	
 	public float distance = 0.0f;
 	public int speedScore = 0;
@@ -136,7 +136,7 @@ public final class CrossRoadGame extends BasicGame {
 				Random rand = new Random();
 				// 随机生成小车
 				for (i = 0; i < 8; i++) {
-					if (rand.nextInt(350 - spawnDelay) == 0) {
+					if (rand.nextInt(350 - score) == 0) {
 						j = rand.nextInt(5);
 						if (cooldowns[i] <= 0) {
 							cooldowns[i] = cooldownTable[j];
@@ -148,7 +148,7 @@ public final class CrossRoadGame extends BasicGame {
 				// 刷新卡车
 				if (canSpawnTruck) {
 					spawnTimer++;
-					if (spawnTimer > 350 - spawnDelay ? true : false) {
+					if (spawnTimer > 350 - score ? true : false) {
 						j = rand.nextInt(8);
 						if (-50 >= cooldowns[j]) {
 							cooldowns[j] = cooldownTable[5];

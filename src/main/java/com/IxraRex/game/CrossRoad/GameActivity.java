@@ -30,9 +30,9 @@ public final class GameActivity extends Activity {
 				saveRecords();
 				break;
 			case R.id.msg_game_over:
-				PrefsStore.addPassedAutomobile(GameActivity.this, game.bonus);
-				PrefsStore.addPassedSpecialCar(GameActivity.this, game.spawnDelay);
-				PrefsStore.addFastCars(GameActivity.this, game.misses);
+				PrefsStore.addPassedAutomobile(GameActivity.this, game.passedCars);
+				PrefsStore.addPassedSpecialCar(GameActivity.this, game.score);
+				PrefsStore.addFastCars(GameActivity.this, game.pushedCars);
 				break;
 			case R.id.msg_pasue:
 				game.pauseMusic();
@@ -77,7 +77,7 @@ public final class GameActivity extends Activity {
 	private void saveRecords() {
 		// update sets elapsedSeconds after it sends msg_next_level, so wait until it has returned.
 		synchronized (game) {
-			long score = game.spawnDelay;
+			long score = game.score;
 			if (score > SessionTracker.getTodayRecord()) {
 				SessionTracker.saveRecord(this, score);
 				game.todayRecordBeaten = true;

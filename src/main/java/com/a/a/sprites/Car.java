@@ -965,12 +965,12 @@ public final class Car implements Sprite
               speed = (int) (speed + game.dragDelta[1] / 100);
               // inContact turns on the smoke and the queue bypass. Clearing braking stops the
               // brake timer from resetting the pushed speed to maxSpeed. Each push increments
-              // game.misses.
+              // game.pushedCars.
               inContact = true;
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
-              game.misses++;
+              game.pushedCars++;
               resetSensors();
             }
           }
@@ -994,7 +994,7 @@ public final class Car implements Sprite
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
-              game.misses++;
+              game.pushedCars++;
               resetSensors();
             }
           }
@@ -1020,7 +1020,7 @@ public final class Car implements Sprite
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
-              game.misses++;
+              game.pushedCars++;
               resetSensors();
             }
           }
@@ -1044,7 +1044,7 @@ public final class Car implements Sprite
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
-              game.misses++;
+              game.pushedCars++;
               resetSensors();
             }
           }
@@ -1069,7 +1069,7 @@ public final class Car implements Sprite
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
-              game.misses++;
+              game.pushedCars++;
               resetSensors();
             }
           }
@@ -1093,7 +1093,7 @@ public final class Car implements Sprite
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;              
-              game.misses++;
+              game.pushedCars++;
               resetSensors();
             }
           }
@@ -1118,7 +1118,7 @@ public final class Car implements Sprite
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
-              game.misses++;
+              game.pushedCars++;
               resetSensors();
             }
           }
@@ -1142,15 +1142,15 @@ public final class Car implements Sprite
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
-              game.misses++;
+              game.pushedCars++;
               resetSensors();
             }
           }
           break;
         }
       }
-      // Each car adds one to game.bonus at most once, when its center passes a line offset by half
-      // the car's width. Example: at width 40, lane 0 scores past center y 433, lane 2 below 127,
+      // Each car adds one to game.passedCars at most once, when its center passes a line offset by
+      // half the car's width. Example: at width 40, lane 0 scores past center y 433, lane 2 below 127,
       // lane 4 past center x 579, lane 6 below 231.
       if (!scored)
       {
@@ -1161,7 +1161,7 @@ public final class Car implements Sprite
           case 0 :
             if (midity > (413 + width / 2))
             {
-              game.bonus++;
+              game.passedCars++;
               game.playEffect(SoundEffect.AddScore);
               scored = true;
               break;
@@ -1169,7 +1169,7 @@ public final class Car implements Sprite
           case 1 :
             if (midity > (413 + width / 2))
             {
-              game.bonus++;
+              game.passedCars++;
               game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
@@ -1177,7 +1177,7 @@ public final class Car implements Sprite
           case 2 :
             if (midity < (240 - width / 2 - 93))
             {
-              game.bonus++;
+              game.passedCars++;
               game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
@@ -1185,7 +1185,7 @@ public final class Car implements Sprite
           case 3 :
             if (midity < (240 - width / 2 - 93))
             {
-              game.bonus++;
+              game.passedCars++;
               game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
@@ -1193,7 +1193,7 @@ public final class Car implements Sprite
           case 4 :
             if (miditx > (559 + width / 2))
             {
-              game.bonus++;
+              game.passedCars++;
               game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
@@ -1201,7 +1201,7 @@ public final class Car implements Sprite
           case 5 :
             if (miditx > (559 + width / 2))
             {
-              game.bonus++;
+              game.passedCars++;
               game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
@@ -1209,7 +1209,7 @@ public final class Car implements Sprite
           case 6 :
             if (miditx < (400 - width / 2 - 149))
             {
-              game.bonus++;
+              game.passedCars++;
               game.playEffect(SoundEffect.AddScore);
               scored = true;
             }
@@ -1217,7 +1217,7 @@ public final class Car implements Sprite
           case 7 :
             if (miditx < (400 - width / 2 - 149))
             {
-              game.bonus++;
+              game.passedCars++;
               game.playEffect(SoundEffect.AddScore);
               scored = true;
             }

@@ -102,7 +102,7 @@ public final class ResultPanel implements Sprite {
          // The result backdrop is drawn before the numbers so they appear on top of it.
          canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 0), 0.0F, 0.0F, this.paint);
          // Numbers are drawn right-aligned, last digit first
-         String temp = String.valueOf(this.game.spawnDelay);
+         String temp = String.valueOf(this.game.score);
          int tempLen = temp.length();
          int temp1;
          int j;

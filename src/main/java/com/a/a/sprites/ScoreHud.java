@@ -11,14 +11,14 @@ import com.IxraRex.game.basic.BitmapCache;
 import com.IxraRex.game.basic.Sprite;
 
 /**
- * Draws the in-game HUD: a label, alltimeRecord left-aligned and spawnDelay right-aligned, using two
+ * Draws the in-game HUD: a label, alltimeRecord left-aligned and score right-aligned, using two
  * digit sets.
  */
 public final class ScoreHud implements Sprite {
    private CrossRoadGame game;
    private static final int[] scoreFrames = new int[]{R.drawable.s_00, R.drawable.s_01, R.drawable.s_02, R.drawable.s_03, R.drawable.s_04, R.drawable.s_05, R.drawable.s_06, R.drawable.s_07, R.drawable.s_08, R.drawable.s_09};
    /**
-    * A second set of digit images, used only for spawnDelay.
+    * A second set of digit images, used only for score.
     */
    private static final int[] bonusFrames = new int[]{R.drawable.s_10, R.drawable.s_11, R.drawable.s_12, R.drawable.s_13, R.drawable.s_14, R.drawable.s_15, R.drawable.s_16, R.drawable.s_17, R.drawable.s_18, R.drawable.s_19};
    private Bitmap[] scoreBitmaps = new Bitmap[scoreFrames.length];
@@ -83,7 +83,7 @@ public final class ScoreHud implements Sprite {
          canvas.drawBitmap(b, (float)((i + 1) * 20 + 60 + 20), 13.0F, this.paint);
       }
 
-      str = String.valueOf(this.game.spawnDelay);
+      str = String.valueOf(this.game.score);
       len = str.length();
 
       // Right-aligned, last digit first

@@ -427,8 +427,8 @@ public final class Vehicle implements Sprite {
 			case 0:
 			case 1:
 				if (centerY > 330 + this.height / 2) {
-					this.m_Main.spawnDelay++;
-					this.m_Main.bonus++;
+					this.m_Main.score++;
+					this.m_Main.passedCars++;
 					this.m_Main.playEffect(SoundEffect.AddScore);
 					this.scored = true;
 				}
@@ -436,8 +436,8 @@ public final class Vehicle implements Sprite {
 			case 2:
 			case 3:
 				if (centerY < 150 - this.height / 2) {
-					this.m_Main.spawnDelay++;
-					this.m_Main.bonus++;
+					this.m_Main.score++;
+					this.m_Main.passedCars++;
 					this.m_Main.playEffect(SoundEffect.AddScore);
 					this.scored = true;
 				}
@@ -445,8 +445,8 @@ public final class Vehicle implements Sprite {
 			case 4:
 			case 5:
 				if (centerX > 500 + this.width / 2) {
-					this.m_Main.spawnDelay++;
-					this.m_Main.bonus++;
+					this.m_Main.score++;
+					this.m_Main.passedCars++;
 					this.m_Main.playEffect(SoundEffect.AddScore);
 					this.scored = true;
 				}
@@ -454,8 +454,8 @@ public final class Vehicle implements Sprite {
 			case 6:
 			case 7:
 				if (centerX < 300 - this.width / 2) {
-					this.m_Main.spawnDelay++;
-					this.m_Main.bonus++;
+					this.m_Main.score++;
+					this.m_Main.passedCars++;
 					this.m_Main.playEffect(SoundEffect.AddScore);
 					this.scored = true;
 				}

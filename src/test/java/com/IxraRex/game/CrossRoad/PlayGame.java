@@ -29,8 +29,8 @@ public class PlayGame {
 					board.append(String.format(" %s(lane %d at %d,%d speed %d)", o.getClass().getSimpleName(),
 							v.getLane(), (v.getLeft() + v.getRight()) / 2, (v.getTop() + v.getBottom()) / 2, v.getSpeed()));
 				}
-				System.out.printf("%2ds score %d, passed %d, pushed %d%s:%s%n", s, game.spawnDelay, game.bonus,
-						game.misses, game.levelCleared ? ", crashed" : "", board);
+				System.out.printf("%2ds score %d, passed %d, pushed %d%s:%s%n", s, game.score, game.passedCars,
+						game.pushedCars, game.levelCleared ? ", crashed" : "", board);
 			}
 		}
 		thread.interrupt();

@@ -90,13 +90,13 @@ public class PlayerTest {
 		Games.swipe(activity, x, 207, x - 300, 207); // against the lane
 		Games.step(game, canvas, 1);
 		assertEquals(4, car.getSpeed());
-		assertEquals(0, game.misses);
+		assertEquals(0, game.pushedCars);
 
 		x = (car.getLeft() + car.getRight()) / 2;
 		Games.swipe(activity, x, 207, x + 350, 217);
 		Games.step(game, canvas, 1);
 		assertEquals(4 + 3, car.getSpeed());
-		assertEquals(1, game.misses);
+		assertEquals(1, game.pushedCars);
 		assertTrue(Games.sounds(activity).wasResourcePlayed(R.raw.ac_car));
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(50, shadowOf(vibrator).getMilliseconds());
@@ -125,9 +125,9 @@ public class PlayerTest {
 		}
 		assertFalse(game.vehicles.contains(vehicle));
 		assertTrue(game.canSpawnTruck);
-		assertEquals(1, game.spawnDelay);
-		assertEquals(1, game.bonus);
-		assertEquals(0, game.misses);
+		assertEquals(1, game.score);
+		assertEquals(1, game.passedCars);
+		assertEquals(0, game.pushedCars);
 		assertTrue(Games.sounds(activity).wasResourcePlayed(R.raw.add));
 	}
 
@@ -136,7 +136,7 @@ public class PlayerTest {
 		GameActivity activity = Games.start();
 		CrossRoadGame game = activity.game;
 		long passed = PrefsStore.getPassedAutomobile(activity);
-		game.bonus = 5;
+		game.passedCars = 5;
 		Games.crash(activity, canvas);
 		assertTrue(Games.sounds(activity).wasResourcePlayed(R.raw.crash));
 		int x = game.cellIndex[0], y = game.cellIndex[1];
@@ -162,8 +162,8 @@ public class PlayerTest {
 		long record = PrefsStore.getAlltimeRecord(activity), rounds = PrefsStore.getRoundTime(activity);
 		long special = PrefsStore.getPassedSpecialCar(activity), fast = PrefsStore.getFastCars(activity);
 		CrossRoadGame game = activity.game;
-		game.spawnDelay = (int) record + 3;
-		game.misses = 2;
+		game.score = (int) record + 3;
+		game.pushedCars = 2;
 		Games.step(game, canvas, 1);
 		Thread.sleep((rounds + 2) * 1000);
 		Games.crash(activity, canvas);
@@ -181,7 +181,7 @@ public class PlayerTest {
 		activity = Games.start();
 		game = activity.game;
 		assertEquals(record + 3, game.alltimeRecord);
-		game.spawnDelay = 1;
+		game.score = 1;
 		Games.crash(activity, canvas);
 		Games.step(game, canvas, 1);
 		Games.idleMain();

@@ -42,7 +42,7 @@ public class TrafficTest {
 			Games.step(game, canvas, 1);
 		assertTrue(game.vehicles.isEmpty());
 		assertFalse(game.levelCleared);
-		assertEquals(2, game.bonus);
+		assertEquals(2, game.passedCars);
 	}
 
 	@Test
