@@ -45,9 +45,9 @@ public final class CrossRoadGame extends BasicGame {
 	public int score = 0, num = 0;
 	public int passedCars = 0, pushedCars = 0;
 	public int[] cellIndex = new int[2];	
-	public float distance = 0.0f;
+	public float speedSum = 0.0f;
 	public int speedScore = 0;
-	public int targetDistance = 0;
+	public int speedSamples = 0;
 	public int spawnTimer = 0;	
 	public boolean resultShown; 
 	private boolean needTimeRecord = true;
@@ -127,7 +127,7 @@ public final class CrossRoadGame extends BasicGame {
 				needLevelNotify = false;
 			}
 			if (levelCleared && needTimeRecord) {
-				speedScore = (int) ((distance / (float) targetDistance) * 1000f);
+				speedScore = (int) ((speedSum / (float) speedSamples) * 1000f);
 				needTimeRecord = false;
 				elapsedSeconds = super.getPlayTime() / 1000L;
 			}

@@ -1235,37 +1235,37 @@ public final class Car implements Sprite
         {
           case 0 :
             // Adds the pixels moved since the last sample divided by the elapsed milliseconds, and
-            // counts the sample in game.targetDistance.
-            game.distance += (midity - lastY) / (float) ((now - lastTime));
-            game.targetDistance++;
+            // counts the sample in game.speedSamples.
+            game.speedSum += (midity - lastY) / (float) ((now - lastTime));
+            game.speedSamples++;
             break;
           case 1 :
-            game.distance += (midity - lastY) / (float) ((now - lastTime));
-            game.targetDistance++;
+            game.speedSum += (midity - lastY) / (float) ((now - lastTime));
+            game.speedSamples++;
             break;
           case 2 :
-            game.distance += (lastY - midity) / (float) ((now - lastTime));
-            game.targetDistance++;
+            game.speedSum += (lastY - midity) / (float) ((now - lastTime));
+            game.speedSamples++;
             break;
           case 3 :
-            game.distance += (lastY - midity) / (float) ((now - lastTime));
-            game.targetDistance++;
+            game.speedSum += (lastY - midity) / (float) ((now - lastTime));
+            game.speedSamples++;
             break;
           case 4 :
-            game.distance += (miditx - lastX) / (float) ((now - lastTime));
-            game.targetDistance++;
+            game.speedSum += (miditx - lastX) / (float) ((now - lastTime));
+            game.speedSamples++;
             break;
           case 5 :
-            game.distance += (miditx - lastX) / (float) ((now - lastTime));
-            game.targetDistance++;
+            game.speedSum += (miditx - lastX) / (float) ((now - lastTime));
+            game.speedSamples++;
             break;
           case 6 :
-            game.distance += (lastX - miditx) / (float) ((now - lastTime));
-            game.targetDistance++;
+            game.speedSum += (lastX - miditx) / (float) ((now - lastTime));
+            game.speedSamples++;
             break;
           case 7 :
-            game.distance += (lastX - miditx) / (float) ((now - lastTime));
-            game.targetDistance++;
+            game.speedSum += (lastX - miditx) / (float) ((now - lastTime));
+            game.speedSamples++;
             break;
             
         }

@@ -57,7 +57,7 @@ public class TrafficTest {
 			Games.step(game, canvas, 1);
 		}
 		// A car of speed 4 moves 4 px an update, here an update every 10 ms or a little more.
-		float pixelsPerMillisecond = game.distance / game.targetDistance;
+		float pixelsPerMillisecond = game.speedSum / game.speedSamples;
 		assertTrue(pixelsPerMillisecond > 0.1f && pixelsPerMillisecond < 0.5f);
 	}
 }
