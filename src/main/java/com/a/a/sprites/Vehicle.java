@@ -43,12 +43,13 @@ public final class Vehicle implements Sprite {
 	private boolean scored = false;
 
 	/**
-	 * Each value is the leading edge along the direction of travel. For lanes 0 and 1 it is the
-	 * bottom edge, starting at y 0. For 2 and 3 it is the top edge, starting at 479. For 4 and 5
-	 * it is the right edge, starting at x 0. For 6 and 7 it is the left edge, starting at 799. So
-	 * the body always starts past that edge.
+	 * Each value is the leading edge along the direction of travel, named as in Car. laneYDown,
+	 * for lanes 0 and 1, is the bottom edge, starting at y 0. laneYUp, for 2 and 3, is the top
+	 * edge, starting at 479. laneXLeft, for 4 and 5, is the right edge, starting at x 0.
+	 * laneXRight, for 6 and 7, is the left edge, starting at 799. So the body always starts past
+	 * that edge.
 	 */
-	private int posYUp = 0, posYDown = 479, posXRight = 0, posYLeft = 799, posXLeft = 0, posYRight = 0;
+	private int laneYDown = 0, laneYUp = 479, laneXLeft = 0, laneXRight = 799;
 
 	private int[] frameIds = null;
 
@@ -101,55 +102,55 @@ public final class Vehicle implements Sprite {
 		case 0:
 			this.left = 330 - this.width / 2;
 			this.right = 330 + this.width / 2;
-			this.top = this.posYUp - this.height;
-			this.bottom = this.posYUp;
+			this.top = this.laneYDown - this.height;
+			this.bottom = this.laneYDown;
 			break;
 
 		case 1:
 			this.left = 375 - this.width / 2;
 			this.right = 375 + this.width / 2;
-			this.top = this.posYUp - this.height;
-			this.bottom = this.posYUp;
+			this.top = this.laneYDown - this.height;
+			this.bottom = this.laneYDown;
 			break;
 
 		case 2:
 			this.left = 424 - this.width / 2;
 			this.right = 424 + this.width / 2;
-			this.top = this.posYDown;
-			this.bottom = this.posYDown + this.height;
+			this.top = this.laneYUp;
+			this.bottom = this.laneYUp + this.height;
 			break;
 
 		case 3:
 			this.left = 468 - this.width / 2;
 			this.right = 468 + this.width / 2;
-			this.top = this.posYDown;
-			this.bottom = this.posYDown + this.height;
+			this.top = this.laneYUp;
+			this.bottom = this.laneYUp + this.height;
 			break;
 
 		case 4:
-			this.left = this.posXRight - this.width;
-			this.right = this.posXRight;
+			this.left = this.laneXLeft - this.width;
+			this.right = this.laneXLeft;
 			this.top = 207 - this.height / 2;
 			this.bottom = 207 + this.height / 2;
 			break;
 
 		case 5:
-			this.left = this.posXRight - this.width;
-			this.right = this.posXRight;
+			this.left = this.laneXLeft - this.width;
+			this.right = this.laneXLeft;
 			this.top = 247 - this.height / 2;
 			this.bottom = 247 + this.height / 2;
 			break;
 
 		case 6:
-			this.left = this.posYLeft;
-			this.right = this.posYLeft + this.width;
+			this.left = this.laneXRight;
+			this.right = this.laneXRight + this.width;
 			this.top = 287 - this.height / 2;
 			this.bottom = 287 + this.height / 2;
 			break;
 
 		case 7:
-			this.left = this.posYLeft;
-			this.right = this.posYLeft + this.width;
+			this.left = this.laneXRight;
+			this.right = this.laneXRight + this.width;
 			this.top = 332 - this.height / 2;
 			this.bottom = 332 + this.height / 2;
 			break;
@@ -380,7 +381,7 @@ public final class Vehicle implements Sprite {
 		case 1:
 			// The car is removed only once its top edge is past y 479. canSpawnTruck and
 			// stopLooping run before the removal.
-			if (479 + this.height < this.posYUp) {
+			if (479 + this.height < this.laneYDown) {
 				this.m_Main.canSpawnTruck = true;
 				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
@@ -388,7 +389,7 @@ public final class Vehicle implements Sprite {
 			break;
 		case 2:
 		case 3:
-			if (-this.height > this.posYDown) {
+			if (-this.height > this.laneYUp) {
 				this.m_Main.canSpawnTruck = true;
 				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
@@ -397,7 +398,7 @@ public final class Vehicle implements Sprite {
 		case 4:
 		case 5:
 			// The car is removed only once its left edge is past x 799.
-			if (799 + this.width < this.posXRight) {
+			if (799 + this.width < this.laneXLeft) {
 				this.m_Main.canSpawnTruck = true;
 				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
@@ -405,7 +406,7 @@ public final class Vehicle implements Sprite {
 			break;
 		case 6:
 		case 7:
-			if (-this.width > this.posYLeft) {
+			if (-this.width > this.laneXRight) {
 				this.m_Main.canSpawnTruck = true;
 				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
@@ -490,73 +491,73 @@ public final class Vehicle implements Sprite {
 
 		switch (this.direction) {
 		case 0:
-			this.posYUp += this.speed;
+			this.laneYDown += this.speed;
 
 			Matrix matrix0 = new Matrix();
 			// angle is only ever 0 in this class, so the rotation is the identity and only the
 			// translation places the bitmap.
 			matrix0.setRotate(this.angle);
-			matrix0.postTranslate(330 - this.width / 2, this.posYUp
+			matrix0.postTranslate(330 - this.width / 2, this.laneYDown
 					- this.height);
 			canvas.drawBitmap(bitmap, matrix0, this.m_Paint);
 			break;
 		case 1:
-			this.posYUp += this.speed;
+			this.laneYDown += this.speed;
 
 			Matrix matrix1 = new Matrix();
 			matrix1.setRotate(this.angle);
-			matrix1.postTranslate(375 - this.width / 2, this.posYUp
+			matrix1.postTranslate(375 - this.width / 2, this.laneYDown
 					- this.height);
 			canvas.drawBitmap(bitmap, matrix1, this.m_Paint);
 			break;
 		case 2:
-			this.posYDown -= this.speed;
+			this.laneYUp -= this.speed;
 
 			Matrix matrix2 = new Matrix();
 			matrix2.setRotate(this.angle);
-			matrix2.postTranslate(424 - this.width / 2, this.posYDown);
+			matrix2.postTranslate(424 - this.width / 2, this.laneYUp);
 			canvas.drawBitmap(bitmap, matrix2, this.m_Paint);
 			break;
 		case 3:
-			this.posYDown -= this.speed;
+			this.laneYUp -= this.speed;
 
 			Matrix matrix3 = new Matrix();
 			matrix3.setRotate(this.angle);
-			matrix3.postTranslate(468 - this.width / 2, this.posYDown);
+			matrix3.postTranslate(468 - this.width / 2, this.laneYUp);
 			canvas.drawBitmap(bitmap, matrix3, this.m_Paint);
 			break;
 		case 4:
-			this.posXRight += this.speed;
+			this.laneXLeft += this.speed;
 
 			Matrix matrix4 = new Matrix();
 			matrix4.setRotate(this.angle);
-			matrix4.postTranslate(this.posXRight - this.width, 207
+			matrix4.postTranslate(this.laneXLeft - this.width, 207
 					- this.height / 2);
 			canvas.drawBitmap(bitmap, matrix4, this.m_Paint);
 			break;
 		case 5:
-			this.posXRight += this.speed;
+			this.laneXLeft += this.speed;
 
 			Matrix matrix5 = new Matrix();
 			matrix5.setRotate(this.angle);
-			matrix5.postTranslate(this.posXRight - this.width, 247
+			matrix5.postTranslate(this.laneXLeft - this.width, 247
 					- this.height / 2);
 			canvas.drawBitmap(bitmap, matrix5, this.m_Paint);
 			break;
 		case 6:
-			this.posYLeft -= this.speed;
+			this.laneXRight -= this.speed;
 
 			Matrix matrix6 = new Matrix();
 			matrix6.setRotate(this.angle);
-			matrix6.postTranslate(this.posYLeft, 287 - this.height / 2);
+			matrix6.postTranslate(this.laneXRight, 287 - this.height / 2);
 			canvas.drawBitmap(bitmap, matrix6, this.m_Paint);
 			break;
 		case 7:
-			this.posYLeft -= this.speed;
+			this.laneXRight -= this.speed;
 
 			Matrix matrix7 = new Matrix();
 			matrix7.setRotate(this.angle);
-			matrix7.postTranslate(this.posYLeft, 332 - this.height / 2);
+			matrix7.postTranslate(this.laneXRight, 332 - this.height / 2);
 			canvas.drawBitmap(bitmap, matrix7, this.m_Paint);
 			break;
 		default:
