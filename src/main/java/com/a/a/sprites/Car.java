@@ -43,7 +43,7 @@ public final class Car implements Sprite
   private int right = 0;
   private int top = 0;
   private int bottom = 0;
-  private boolean inContact = false;
+  private boolean pushed = false;
   private boolean scored = false;
   private boolean braking = false;
   private boolean flashing = false;
@@ -341,12 +341,12 @@ public final class Car implements Sprite
                 }
             }
             // Shared crash outcome: this car stops and game.levelCleared is set, which skips the
-            // rest of update for every car and holds every car still in draw. inContact is cleared
+            // rest of update for every car and holds every car still in draw. pushed is cleared
             // so no smoke is drawn.
             speed = 0;
             game.levelCleared = true;
             game.playEffect(SoundEffect.Crash);
-            inContact = false;
+            pushed = false;
           }
         }
       }
@@ -401,7 +401,7 @@ public final class Car implements Sprite
                 speed = 0;
                 game.levelCleared = true;
                 game.playEffect(SoundEffect.Crash);
-                inContact = false;
+                pushed = false;
               }
             }
           }
@@ -444,7 +444,7 @@ public final class Car implements Sprite
                 speed = 0;
                 game.levelCleared = true;
                 game.playEffect(SoundEffect.Crash);
-                inContact = false;
+                pushed = false;
               }
             }
           }
@@ -491,7 +491,7 @@ public final class Car implements Sprite
                 speed = 0;
                 game.levelCleared = true;
                 game.playEffect(SoundEffect.Crash);
-                inContact = false;
+                pushed = false;
               }
             }
           }
@@ -534,7 +534,7 @@ public final class Car implements Sprite
                 speed = 0;
                 game.levelCleared = true;
                 game.playEffect(SoundEffect.Crash);
-                inContact = false;
+                pushed = false;
               }
             }
           }
@@ -584,7 +584,7 @@ public final class Car implements Sprite
                 speed = 0;
                 game.levelCleared = true;
                 game.playEffect(SoundEffect.Crash);
-                inContact = false;
+                pushed = false;
               }
             }
           }
@@ -627,7 +627,7 @@ public final class Car implements Sprite
                 speed = 0;
                 game.levelCleared = true;
                 game.playEffect(SoundEffect.Crash);
-                inContact = false;
+                pushed = false;
               }
             }
           }
@@ -673,7 +673,7 @@ public final class Car implements Sprite
                 speed = 0;
                 game.levelCleared = true;
                 game.playEffect(SoundEffect.Crash);
-                inContact = false;
+                pushed = false;
               }
             }
           }
@@ -716,7 +716,7 @@ public final class Car implements Sprite
                 speed = 0;
                 game.levelCleared = true;
                 game.playEffect(SoundEffect.Crash);
-                inContact = false;
+                pushed = false;
               }
             }
           }
@@ -805,7 +805,7 @@ public final class Car implements Sprite
       int midy = (top + bottom) / 2;
       // Pushed cars ignore traffic ahead. Cars that have not been pushed match the speed of a car
       // in front of them in the same lane.
-      if (!inContact)
+      if (!pushed)
       {
         boolean carFree = true;
         for (int i = 0; i < game.vehicles.size(); i++)
@@ -963,10 +963,10 @@ public final class Car implements Sprite
                 game.dragDelta[1] = 1000;
               }
               speed = (int) (speed + game.dragDelta[1] / 100);
-              // inContact turns on the smoke and the queue bypass. Clearing braking stops the
+              // pushed turns on the smoke and the queue bypass. Clearing braking stops the
               // brake timer from resetting the pushed speed to maxSpeed. Each push increments
               // game.pushedCars.
-              inContact = true;
+              pushed = true;
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
@@ -990,7 +990,7 @@ public final class Car implements Sprite
                 game.dragDelta[1] = 1000;
               }
               speed = (int) (speed + game.dragDelta[1] / 100);
-              inContact = true;
+              pushed = true;
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
@@ -1016,7 +1016,7 @@ public final class Car implements Sprite
                 game.dragDelta[1] = -1000;
               }
               speed = (int) (speed - game.dragDelta[1] / 100);
-              inContact = true;
+              pushed = true;
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
@@ -1040,7 +1040,7 @@ public final class Car implements Sprite
                 game.dragDelta[1] = -1000;
               }
               speed = (int) (speed - game.dragDelta[1] / 100);
-              inContact = true;
+              pushed = true;
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
@@ -1065,7 +1065,7 @@ public final class Car implements Sprite
                 game.dragDelta[0] = 1000;
               }
               speed = (int) (speed + game.dragDelta[0] / 100);
-              inContact = true;
+              pushed = true;
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
@@ -1089,7 +1089,7 @@ public final class Car implements Sprite
                 game.dragDelta[0] = 1000;
               }
               speed = (int) (speed + game.dragDelta[0] / 100);
-              inContact = true;
+              pushed = true;
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;              
@@ -1114,7 +1114,7 @@ public final class Car implements Sprite
                 game.dragDelta[0] = -1000;
               }
               speed = (int) (speed - game.dragDelta[0] / 100);
-              inContact = true;
+              pushed = true;
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
@@ -1138,7 +1138,7 @@ public final class Car implements Sprite
                 game.dragDelta[0] = -1000;
               }
               speed = (int) (speed - game.dragDelta[0] / 100);
-              inContact = true;
+              pushed = true;
               playEngineSound();
               game.activity.onCarPushed();
               braking = false;
@@ -1306,7 +1306,7 @@ public final class Car implements Sprite
         position.setRotate(angle);
         position.postTranslate(330 - width / 2, laneYDown - height);
         canvas.drawBitmap(bm, position, paint);
-        if (inContact && !braking)
+        if (pushed && !braking)
         {
           Matrix smokeMatrix = new Matrix();
           // Smoke is drawn behind the car (above it on southbound lanes), and the flash at its
@@ -1329,7 +1329,7 @@ public final class Car implements Sprite
         position.setRotate(angle);
         position.postTranslate(375 - width / 2, laneYDown - height);
         canvas.drawBitmap(bm, position, paint);
-        if (inContact && !braking)
+        if (pushed && !braking)
         {
           Matrix smokeMatrix = new Matrix();
           smokeMatrix.postTranslate((left + right) / 2 - 33, top - 244);
@@ -1350,7 +1350,7 @@ public final class Car implements Sprite
         position.setRotate(angle);
         position.postTranslate(424 - width / 2, laneYUp);
         canvas.drawBitmap(bm, position, paint);
-        if (inContact && !braking)
+        if (pushed && !braking)
         {
           Matrix smokeMatrix = new Matrix();
           smokeMatrix.postTranslate((left + right) / 2 - 33, bottom);
@@ -1371,7 +1371,7 @@ public final class Car implements Sprite
         position.setRotate(angle);
         position.postTranslate(468 - width / 2, laneYUp);
         canvas.drawBitmap(bm, position, paint);
-        if (inContact && !braking)
+        if (pushed && !braking)
         {
           Matrix smokeMatrix = new Matrix();
           smokeMatrix.postTranslate((left + right) / 2 - 33, bottom);
@@ -1392,7 +1392,7 @@ public final class Car implements Sprite
         position.setRotate(angle);
         position.postTranslate(laneXLeft - width, 207 - height / 2);
         canvas.drawBitmap(bm, position, paint);
-        if (inContact && !braking)
+        if (pushed && !braking)
         {
           Matrix smokeMatrix = new Matrix();
           smokeMatrix.postTranslate(left - 244, (top + bottom) / 2 - 33);
@@ -1413,7 +1413,7 @@ public final class Car implements Sprite
         position.setRotate(angle);
         position.postTranslate(laneXLeft - width, 247 - height / 2);
         canvas.drawBitmap(bm, position, paint);
-        if (inContact && !braking)
+        if (pushed && !braking)
         {
           Matrix smokeMatrix = new Matrix();
           smokeMatrix.postTranslate(left - 244, (top + bottom) / 2 - 33);
@@ -1434,7 +1434,7 @@ public final class Car implements Sprite
         position.setRotate(angle);
         position.postTranslate(laneXRight, 287 - height / 2);
         canvas.drawBitmap(bm, position, paint);
-        if (inContact && !braking)
+        if (pushed && !braking)
         {
           Matrix smokeMatrix = new Matrix();
           smokeMatrix.postTranslate(right, (top + bottom) / 2 - 33);
@@ -1455,7 +1455,7 @@ public final class Car implements Sprite
         position.setRotate(angle);
         position.postTranslate(laneXRight, 332 - height / 2);
         canvas.drawBitmap(bm, position, paint);
-        if (inContact && !braking)
+        if (pushed && !braking)
         {
           Matrix smokeMatrix = new Matrix();
           smokeMatrix.postTranslate(right, (top + bottom) / 2 - 33);
