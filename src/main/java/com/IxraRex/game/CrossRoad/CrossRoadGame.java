@@ -1,9 +1,7 @@
 package com.IxraRex.game.CrossRoad;
 
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.os.Handler;
-import android.os.Message;
 
 import com.IxraRex.game.basic.BasicGame;
 import com.IxraRex.game.basic.GameState;
@@ -35,12 +33,8 @@ public final class CrossRoadGame extends BasicGame {
 	private ResultPanel clearView;
 	public ArrayList vehicles;
 	public ArrayList effects;
-	private Resources resources2;
-	private CircleEffect tapEffect;
 	public GameActivity activity;
 	private SoundPlayer soundPlayer;
-	private Vehicle truck;
-	private Car MyCar;	
 	public boolean levelCleared = false;
 	public int score = 0, num = 0;
 	public int passedCars = 0, pushedCars = 0;
@@ -63,10 +57,9 @@ public final class CrossRoadGame extends BasicGame {
 	private int[] cooldownTable = new int[] { 17, 19, 32, 20, 30, 15 };
 	public CrossRoadGame(GameActivity activity, Handler handler) {
 		super(activity, handler);
-		resources2 = activity.getResources();
-		background = new BackgroundSprite(resources2, this);
-		playView = new ScoreHud(resources2, this);
-		clearView = new ResultPanel(resources2, this);
+		background = new BackgroundSprite(resources, this);
+		playView = new ScoreHud(resources, this);
+		clearView = new ResultPanel(resources, this);
 		vehicles = new ArrayList(8);
 		effects = new ArrayList(5);
 		alltimeRecord = PrefsStore.getAlltimeRecord(activity);
@@ -107,8 +100,7 @@ public final class CrossRoadGame extends BasicGame {
 
 	@Override
 	public final synchronized boolean setState(GameState state2) {
-		boolean msg = super.setState(state2);		
-		return msg;
+		return super.setState(state2);
 	}
 
 	public final void playLooped(SoundEffect effect) {
@@ -120,14 +112,12 @@ public final class CrossRoadGame extends BasicGame {
 		boolean msg = super.update();
 		if (msg) {
 			if (levelCleared && needLevelNotify) {
-				Message message = new Message();		
-				message.what = R.id.msg_next_level;
-				activity.gameHandler.sendMessage(message);//关卡更新消息
+				activity.gameHandler.sendEmptyMessage(R.id.msg_next_level);//关卡更新消息
 				handler.sendEmptyMessage(R.id.msg_game_over);//关卡结束消息
 				needLevelNotify = false;
 			}
 			if (levelCleared && needTimeRecord) {
-				speedScore = (int) ((speedSum / (float) speedSamples) * 1000f);
+				speedScore = (int) ((speedSum / speedSamples) * 1000f);
 				needTimeRecord = false;
 				elapsedSeconds = super.getPlayTime() / 1000L;
 			}
@@ -140,20 +130,18 @@ public final class CrossRoadGame extends BasicGame {
 						j = rand.nextInt(5);
 						if (cooldowns[i] <= 0) {
 							cooldowns[i] = cooldownTable[j];
-							MyCar = new Car(resources2, this, i, j);
-							vehicles.add(MyCar);
+							vehicles.add(new Car(resources, this, i, j));
 						}
 					}
 				}
 				// 刷新卡车
 				if (canSpawnTruck) {
 					spawnTimer++;
-					if (spawnTimer > 350 - score ? true : false) {
+					if (spawnTimer > 350 - score) {
 						j = rand.nextInt(8);
 						if (-50 >= cooldowns[j]) {
 							cooldowns[j] = cooldownTable[5];
-							truck = new Vehicle(resources2, this, j);
-							vehicles.add(truck);
+							vehicles.add(new Vehicle(resources, this, j));
 							canSpawnTruck = false;
 							spawnTimer = 0;							
 						}
@@ -171,14 +159,10 @@ public final class CrossRoadGame extends BasicGame {
 					float y1 = tapPoint[1];
 					tapPoint[0] = 0;
 					tapPoint[1] = 0;
-					tapEffect = new CircleEffect(resources2, this, x1, y1);
-					effects.add(tapEffect);
+					effects.add(new CircleEffect(resources, this, x1, y1));
 				}
 				if (Math.sqrt((float) (Math.pow(lastTouchPoint[0] - touchPoint[0], 2) + Math.pow(lastTouchPoint[1] - touchPoint[1], 2))) > 10.0) {
-					float x2 = touchPoint[0];
-					float y2 = touchPoint[1];
-					tapEffect = new CircleEffect(resources2, this, x2, y2);
-					effects.add(tapEffect);
+					effects.add(new CircleEffect(resources, this, touchPoint[0], touchPoint[1]));
 				}
 				lastTouchPoint[0] = touchPoint[0];
 				lastTouchPoint[1] = touchPoint[1];
