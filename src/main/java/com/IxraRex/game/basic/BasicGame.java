@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.os.Handler;
-import android.os.Message;
 
 import com.IxraRex.game.CrossRoad.R;
 
@@ -50,9 +49,7 @@ public abstract class BasicGame implements GameLoop {
 		
 
 		if( paused ){
-			Message msg = new Message();
-			msg.what = R.id.msg_pasue;
-			handler.sendMessage(msg);
+			handler.sendEmptyMessage(R.id.msg_pasue);
 
 			wait();
 		}

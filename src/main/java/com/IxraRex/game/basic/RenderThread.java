@@ -1,6 +1,7 @@
 package com.IxraRex.game.basic;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.view.SurfaceHolder;
 
@@ -44,17 +45,16 @@ public final class RenderThread extends Thread {
 					sleep(3L);
 				lastFrameMillis = time;
 				game.update();
-				DrawCallback drawcallback = drawer;
 				Canvas canvas = null;
 				try {
 					canvas = surfaceHolder.lockCanvas(null);
 					synchronized (surfaceHolder) {
 						if (canvas == null)
 							continue;
-						canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+						canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 						if (game.needsScale(surfaceWidth, surfaceHeight))
 							canvas.scale(surfaceWidth / 800f, surfaceHeight / 480f);// 图像反馈屏幕 变化
-						drawcallback.draw(canvas);
+						drawer.draw(canvas);
 					}
 				} finally {
 					if (canvas != null)

@@ -22,7 +22,7 @@ public final class SessionTracker {
          CrashReporter.install(context);
          Calendar c = Calendar.getInstance();
          // Day key: year followed by day of year
-         String dayIdentifier = c.get(1) + "" + c.get(6);
+         String dayIdentifier = c.get(Calendar.YEAR) + "" + c.get(Calendar.DAY_OF_YEAR);
          // The stored record is restored only if it was saved on the same day. Otherwise
          // todayRecord stays 0.
          if(dayIdentifier.equals(PrefsStore.getDateToday(context))) {
@@ -41,7 +41,7 @@ public final class SessionTracker {
       Calendar cal = Calendar.getInstance();
       // Builds the day key the same way initialize does, so a restart later that day finds a
       // match.
-      PrefsStore.setDailyRecord(context, record, cal.get(1) + "" + cal.get(6));
+      PrefsStore.setDailyRecord(context, record, cal.get(Calendar.YEAR) + "" + cal.get(Calendar.DAY_OF_YEAR));
       todayRecord = record;
    }
 }
