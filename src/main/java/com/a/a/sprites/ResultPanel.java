@@ -73,8 +73,8 @@ public final class ResultPanel implements Sprite {
 
    @Override
    public final void draw(Canvas canvas) {
-      String speedString;
-      int i;
+      String numberString;
+      int numberLength;
       // The animation runs for 60 frames before the results are shown
       if(this.frame < 59) {
          ++this.frame;
@@ -82,55 +82,55 @@ public final class ResultPanel implements Sprite {
          this.visible = false;
       }
 
-      Matrix bitmap = new Matrix();
+      Matrix matrix = new Matrix();
       // frame / 10 selects the countdown image. Frames 0–9 show c_0 and frames 50–59 show c_5, so
       // the index stays within the six images.
-      Bitmap startAdjustBit = BitmapCache.loadFrame(this.resources, this.countBitmaps, countFrames, this.frame / 10);
-      int tempTime = startAdjustBit.getWidth();
-      int digit = startAdjustBit.getHeight();
+      Bitmap countdown = BitmapCache.loadFrame(this.resources, this.countBitmaps, countFrames, this.frame / 10);
+      int countWidth = countdown.getWidth();
+      int countHeight = countdown.getHeight();
       // Centres the countdown image on cellIndex[0], cellIndex[1] by subtracting half its size.
-      bitmap.postTranslate((float)(this.game.cellIndex[0] - tempTime / 2), (float)(this.game.cellIndex[1] - digit / 2));
+      matrix.postTranslate(this.game.cellIndex[0] - countWidth / 2, this.game.cellIndex[1] - countHeight / 2);
       if(this.visible) {
-         canvas.drawBitmap(startAdjustBit, bitmap, this.paint);
+         canvas.drawBitmap(countdown, matrix, this.paint);
       }
 
-      // This runs on every draw after the countdown, not just once, so releaseSounds is called every
-      // frame.
+      // This runs on every draw after the countdown, not just once, so releaseSounds is called
+      // every frame.
       if(!this.visible) {
          this.game.releaseSounds();
          this.game.resultShown = true;
          // The result backdrop is drawn before the numbers so they appear on top of it.
          canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.overBitmaps, overFrames, 0), 0.0F, 0.0F, this.paint);
          // Numbers are drawn right-aligned, last digit first
-         String temp = String.valueOf(this.game.score);
-         int tempLen = temp.length();
-         int temp1;
+         String scoreString = String.valueOf(this.game.score);
+         int scoreLength = scoreString.length();
+         int digit;
          int j;
-         Bitmap bitmap1;
-         for(j = 0; j < tempLen; ++j) {
+         Bitmap digitBitmap;
+         for(j = 0; j < scoreLength; ++j) {
             // Each character is parsed as a digit, so only non-negative values can be shown. A '-'
             // sign fails to parse.
-            temp1 = Integer.parseInt(Character.toString(temp.charAt(tempLen - 1 - j)));
-            bitmap1 = BitmapCache.loadFrame(this.resources, this.digitBitmaps, digitFrames, temp1);
+            digit = Integer.parseInt(Character.toString(scoreString.charAt(scoreLength - 1 - j)));
+            digitBitmap = BitmapCache.loadFrame(this.resources, this.digitBitmaps, digitFrames, digit);
             // With 24 px digits, the number stays centred on x = 396. For one digit, x = 444 - 24
             // - 36 = 384; for two digits, x = 396 and then 372.
-            canvas.drawBitmap(bitmap1, (float)(444 - bitmap1.getWidth() * (j + 1) - (48 - tempLen * 12)), 176.0F, this.paint);
+            canvas.drawBitmap(digitBitmap, 444 - digitBitmap.getWidth() * (j + 1) - (48 - scoreLength * 12), 176.0F, this.paint);
          }
 
-         speedString = String.valueOf(this.game.speedScore);
-         i = speedString.length();
-         for(j = 0; j < i; ++j) {
-            temp1 = Integer.parseInt(Character.toString(speedString.charAt(i - 1 - j)));
-            bitmap1 = BitmapCache.loadFrame(this.resources, this.digitBitmaps, digitFrames, temp1);
-            canvas.drawBitmap(bitmap1, (float)(444 - bitmap1.getWidth() * (j + 1) - (48 - i * 12)), 253.0F, this.paint);
+         numberString = String.valueOf(this.game.speedScore);
+         numberLength = numberString.length();
+         for(j = 0; j < numberLength; ++j) {
+            digit = Integer.parseInt(Character.toString(numberString.charAt(numberLength - 1 - j)));
+            digitBitmap = BitmapCache.loadFrame(this.resources, this.digitBitmaps, digitFrames, digit);
+            canvas.drawBitmap(digitBitmap, 444 - digitBitmap.getWidth() * (j + 1) - (48 - numberLength * 12), 253.0F, this.paint);
          }
 
-         speedString = String.valueOf(this.game.elapsedSeconds);
-         i = speedString.length();
-         for(j = 0; j < i; ++j) {
-            temp1 = Integer.parseInt(Character.toString(speedString.charAt(i - 1 - j)));
-            bitmap1 = BitmapCache.loadFrame(this.resources, this.digitBitmaps, digitFrames, temp1);
-            canvas.drawBitmap(bitmap1, (float)(444 - bitmap1.getWidth() * (j + 1) - (48 - i * 12)), 333.0F, this.paint);
+         numberString = String.valueOf(this.game.elapsedSeconds);
+         numberLength = numberString.length();
+         for(j = 0; j < numberLength; ++j) {
+            digit = Integer.parseInt(Character.toString(numberString.charAt(numberLength - 1 - j)));
+            digitBitmap = BitmapCache.loadFrame(this.resources, this.digitBitmaps, digitFrames, digit);
+            canvas.drawBitmap(digitBitmap, 444 - digitBitmap.getWidth() * (j + 1) - (48 - numberLength * 12), 333.0F, this.paint);
          }
 
          if(this.game.roundTimeBeaten) {
