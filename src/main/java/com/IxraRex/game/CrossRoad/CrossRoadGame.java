@@ -35,7 +35,7 @@ public final class CrossRoadGame extends BasicGame {
 	public ArrayList effects;
 	public GameActivity activity;
 	private SoundPlayer soundPlayer;
-	public boolean levelCleared = false;
+	public boolean crashed = false;
 	public int score = 0, num = 0;
 	public int passedCars = 0, pushedCars = 0;
 	public int[] cellIndex = new int[2];	
@@ -81,7 +81,7 @@ public final class CrossRoadGame extends BasicGame {
 			((Sprite) effects.get(i)).draw(canvas);
 		for (i = 0; i < vehicles.size(); i++)
 			((Sprite) vehicles.get(i)).draw(canvas);
-		if (levelCleared)
+		if (crashed)
 			clearView.draw(canvas);
 		else
 			playView.draw(canvas);	
@@ -111,18 +111,18 @@ public final class CrossRoadGame extends BasicGame {
 	public final synchronized boolean update() throws InterruptedException {
 		boolean msg = super.update();
 		if (msg) {
-			if (levelCleared && needLevelNotify) {
+			if (crashed && needLevelNotify) {
 				activity.gameHandler.sendEmptyMessage(R.id.msg_next_level);//关卡更新消息
 				handler.sendEmptyMessage(R.id.msg_game_over);//关卡结束消息
 				needLevelNotify = false;
 			}
-			if (levelCleared && needTimeRecord) {
+			if (crashed && needTimeRecord) {
 				speedScore = (int) ((speedSum / speedSamples) * 1000f);
 				needTimeRecord = false;
 				elapsedSeconds = super.getPlayTime() / 1000L;
 			}
 			int i, j;
-			if (!levelCleared) {
+			if (!crashed) {
 				Random rand = new Random();
 				// 随机生成小车
 				for (i = 0; i < 8; i++) {
@@ -167,7 +167,7 @@ public final class CrossRoadGame extends BasicGame {
 				lastTouchPoint[0] = touchPoint[0];
 				lastTouchPoint[1] = touchPoint[1];
 			}
-			if (levelCleared) {
+			if (crashed) {
 				clearView.update();
 				// 关卡结束
 				pauseMusic();

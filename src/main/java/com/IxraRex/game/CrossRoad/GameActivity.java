@@ -131,7 +131,7 @@ public final class GameActivity extends Activity {
 		else if (game.resultShown) {
 			ActivityLauncher.launchActivity(this, GameActivity.class);
 			finish();
-		} else if (!game.levelCleared && x >= 748 && x <= 788 && y >= 13 && y <= 53)
+		} else if (!game.crashed && x >= 748 && x <= 788 && y >= 13 && y <= 53)
 			game.pause(); // the pause icon, as BackgroundSprite draws it
 		else {
 			game.downPoint[0] = x;

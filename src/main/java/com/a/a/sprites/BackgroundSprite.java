@@ -11,7 +11,8 @@ import com.IxraRex.game.basic.BitmapCache;
 import com.IxraRex.game.basic.Sprite;
 
 /**
- * Draws the full-screen background at the origin and, while the level is running, the pause icon.
+ * Draws the full-screen background at the origin and, until a crash ends the round, the pause
+ * icon.
  */
 public final class BackgroundSprite implements Sprite {
    private CrossRoadGame game;
@@ -69,7 +70,7 @@ public final class BackgroundSprite implements Sprite {
    public final void draw(Canvas canvas) {
       // The background is drawn first so that the pause icon lands on top of it.
       canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.bgBitmaps, bgFrames, 0), 0.0F, 0.0F, this.paint);
-      if(!this.game.levelCleared) {
+      if(!this.game.crashed) {
          // The pause icon sits at fixed pixel coordinates, so it assumes a fixed screen layout.
          canvas.drawBitmap(BitmapCache.loadFrame(this.resources, this.pauseBitmaps, pauseFrames, 0), 748.0F, 13.0F, this.paint);
       }

@@ -340,11 +340,11 @@ public final class Car implements Sprite
                   game.cellIndex[1] = carMidpointY;
                 }
             }
-            // Shared crash outcome: this car stops and game.levelCleared is set, which skips the
+            // Shared crash outcome: this car stops and game.crashed is set, which skips the
             // rest of update for every car and holds every car still in draw. pushed is cleared
             // so no smoke is drawn.
             speed = 0;
-            game.levelCleared = true;
+            game.crashed = true;
             game.playEffect(SoundEffect.Crash);
             pushed = false;
           }
@@ -399,7 +399,7 @@ public final class Car implements Sprite
                   }
                 }
                 speed = 0;
-                game.levelCleared = true;
+                game.crashed = true;
                 game.playEffect(SoundEffect.Crash);
                 pushed = false;
               }
@@ -442,7 +442,7 @@ public final class Car implements Sprite
                   }
                 }
                 speed = 0;
-                game.levelCleared = true;
+                game.crashed = true;
                 game.playEffect(SoundEffect.Crash);
                 pushed = false;
               }
@@ -489,7 +489,7 @@ public final class Car implements Sprite
                   }
                 }
                 speed = 0;
-                game.levelCleared = true;
+                game.crashed = true;
                 game.playEffect(SoundEffect.Crash);
                 pushed = false;
               }
@@ -532,7 +532,7 @@ public final class Car implements Sprite
                   }
                 }
                 speed = 0;
-                game.levelCleared = true;
+                game.crashed = true;
                 game.playEffect(SoundEffect.Crash);
                 pushed = false;
               }
@@ -582,7 +582,7 @@ public final class Car implements Sprite
                   }
                 }
                 speed = 0;
-                game.levelCleared = true;
+                game.crashed = true;
                 game.playEffect(SoundEffect.Crash);
                 pushed = false;
               }
@@ -625,7 +625,7 @@ public final class Car implements Sprite
                   }
                 }
                 speed = 0;
-                game.levelCleared = true;
+                game.crashed = true;
                 game.playEffect(SoundEffect.Crash);
                 pushed = false;
               }
@@ -671,7 +671,7 @@ public final class Car implements Sprite
                   }
                 }
                 speed = 0;
-                game.levelCleared = true;
+                game.crashed = true;
                 game.playEffect(SoundEffect.Crash);
                 pushed = false;
               }
@@ -714,7 +714,7 @@ public final class Car implements Sprite
                   }
                 }
                 speed = 0;
-                game.levelCleared = true;
+                game.crashed = true;
                 game.playEffect(SoundEffect.Crash);
                 pushed = false;
               }
@@ -724,7 +724,7 @@ public final class Car implements Sprite
       }
     }
     // Everything below runs only while no crash has happened.
-    if (!game.levelCleared)
+    if (!game.crashed)
     {
       // The car is removed once it is a full body length past the screen edge it drives toward.
       // Example: with height 60 on lane 0 it goes when bottom passes 539.
@@ -1283,7 +1283,7 @@ public final class Car implements Sprite
   public final void draw(Canvas canvas)
   {
     // After a crash every car is held still here, before the move below.
-    if (game.levelCleared)
+    if (game.crashed)
     {
       speed = 0;
     }
@@ -1314,7 +1314,7 @@ public final class Car implements Sprite
           smokeMatrix.postTranslate((left + right) / 2 - 33, top - 244);
           canvas.drawBitmap(smoke, smokeMatrix, paint);
         }
-        if (flashing && !game.levelCleared)
+        if (flashing && !game.crashed)
         {
           Matrix flashMatrix = new Matrix();
           flashMatrix.postTranslate((left + right) / 2 - 31, bottom - 17);
@@ -1335,7 +1335,7 @@ public final class Car implements Sprite
           smokeMatrix.postTranslate((left + right) / 2 - 33, top - 244);
           canvas.drawBitmap(smoke, smokeMatrix, paint);
         }
-        if (flashing && !game.levelCleared)
+        if (flashing && !game.crashed)
         {
           Matrix flashMatrix = new Matrix();
           flashMatrix.postTranslate((left + right) / 2 - 31, bottom - 17);
@@ -1356,7 +1356,7 @@ public final class Car implements Sprite
           smokeMatrix.postTranslate((left + right) / 2 - 33, bottom);
           canvas.drawBitmap(smoke, smokeMatrix, paint);
         }
-        if (flashing && !game.levelCleared)
+        if (flashing && !game.crashed)
         {
           Matrix flashMatrix = new Matrix();
           flashMatrix.postTranslate((left + right) / 2 - 31, top - 65);
@@ -1377,7 +1377,7 @@ public final class Car implements Sprite
           smokeMatrix.postTranslate((left + right) / 2 - 33, bottom);
           canvas.drawBitmap(smoke, smokeMatrix, paint);
         }
-        if (flashing && !game.levelCleared)
+        if (flashing && !game.crashed)
         {
           Matrix flashMatrix = new Matrix();
           flashMatrix.postTranslate((left + right) / 2 - 31, top - 65);
@@ -1398,7 +1398,7 @@ public final class Car implements Sprite
           smokeMatrix.postTranslate(left - 244, (top + bottom) / 2 - 33);
           canvas.drawBitmap(smoke, smokeMatrix, paint);
         }
-        if (flashing && !game.levelCleared)
+        if (flashing && !game.crashed)
         {
           Matrix flashMatrix = new Matrix();
           flashMatrix.postTranslate(right - 17, (top + bottom) / 2 - 31);
@@ -1419,7 +1419,7 @@ public final class Car implements Sprite
           smokeMatrix.postTranslate(left - 244, (top + bottom) / 2 - 33);
           canvas.drawBitmap(smoke, smokeMatrix, paint);
         }
-        if (flashing && !game.levelCleared)
+        if (flashing && !game.crashed)
         {
           Matrix flashMatrix = new Matrix();
           flashMatrix.postTranslate(right - 17, (top + bottom) / 2 - 31);
@@ -1440,7 +1440,7 @@ public final class Car implements Sprite
           smokeMatrix.postTranslate(right, (top + bottom) / 2 - 33);
           canvas.drawBitmap(smoke, smokeMatrix, paint);
         }
-        if (flashing && !game.levelCleared)
+        if (flashing && !game.crashed)
         {
           Matrix flashMatrix = new Matrix();
           flashMatrix.postTranslate(left - 65, (top + bottom) / 2 - 31);
@@ -1461,7 +1461,7 @@ public final class Car implements Sprite
           smokeMatrix.postTranslate(right, (top + bottom) / 2 - 33);
           canvas.drawBitmap(smoke, smokeMatrix, paint);
         }
-        if (flashing && !game.levelCleared)
+        if (flashing && !game.crashed)
         {
           Matrix flashMatrix = new Matrix();
           flashMatrix.postTranslate(left - 65, (top + bottom) / 2 - 31);

@@ -218,10 +218,10 @@ public final class Vehicle implements Sprite {
 					break;
 				}
 
-				// A crash stops this car and sets levelCleared, and draw then uses that flag to
+				// A crash stops this car and sets crashed, and draw then uses that flag to
 				// stop every car.
 				this.speed = 0;
-				this.m_Main.levelCleared = true;
+				this.m_Main.crashed = true;
 				this.m_Main.playEffect(SoundEffect.Crash);
 			} else {
 				// Crossing traffic: this vehicle's front hits the other one,
@@ -264,7 +264,7 @@ public final class Vehicle implements Sprite {
 					}
 
 					this.speed = 0;
-					this.m_Main.levelCleared = true;
+					this.m_Main.crashed = true;
 					this.m_Main.playEffect(SoundEffect.Crash);
 					break;
 				case 2:
@@ -297,7 +297,7 @@ public final class Vehicle implements Sprite {
 					}
 
 					this.speed = 0;
-					this.m_Main.levelCleared = true;
+					this.m_Main.crashed = true;
 					this.m_Main.playEffect(SoundEffect.Crash);
 					break;
 				case 4:
@@ -333,7 +333,7 @@ public final class Vehicle implements Sprite {
 					}
 
 					this.speed = 0;
-					this.m_Main.levelCleared = true;
+					this.m_Main.crashed = true;
 					this.m_Main.playEffect(SoundEffect.Crash);
 					break;
 				case 6:
@@ -366,7 +366,7 @@ public final class Vehicle implements Sprite {
 					}
 
 					this.speed = 0;
-					this.m_Main.levelCleared = true;
+					this.m_Main.crashed = true;
 					this.m_Main.playEffect(SoundEffect.Crash);
 					break;
 				default:
@@ -469,9 +469,9 @@ public final class Vehicle implements Sprite {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		// Once any crash sets levelCleared, each car's speed drops to 0 on its next draw, which
+		// Once any crash sets crashed, each car's speed drops to 0 on its next draw, which
 		// freezes the scene.
-		if (this.m_Main.levelCleared)
+		if (this.m_Main.crashed)
 			this.speed = 0;
 
 		// The current frame is loaded before the index advances. With frameBase 4 the sequence

@@ -71,9 +71,9 @@ public final class Games {
 		game.vehicles.add(new Car(activity.getResources(), game, 4, 0));
 		step(game, canvas, 20);
 		game.vehicles.add(new Car(activity.getResources(), game, 0, 0));
-		for (int i = 0; i < 300 && !game.levelCleared; i++)
+		for (int i = 0; i < 300 && !game.crashed; i++)
 			step(game, canvas, 1);
-		assertTrue("no crash", game.levelCleared);
+		assertTrue("no crash", game.crashed);
 	}
 
 	/** Runs the game's RenderThread on a Bitmap-backed surface, as the view's surface would. */

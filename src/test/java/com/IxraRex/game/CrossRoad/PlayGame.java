@@ -30,7 +30,7 @@ public class PlayGame {
 							v.getLane(), (v.getLeft() + v.getRight()) / 2, (v.getTop() + v.getBottom()) / 2, v.getSpeed()));
 				}
 				System.out.printf("%2ds score %d, passed %d, pushed %d%s:%s%n", s, game.score, game.passedCars,
-						game.pushedCars, game.levelCleared ? ", crashed" : "", board);
+						game.pushedCars, game.crashed ? ", crashed" : "", board);
 			}
 		}
 		thread.interrupt();

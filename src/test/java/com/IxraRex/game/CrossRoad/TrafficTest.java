@@ -36,12 +36,12 @@ public class TrafficTest {
 		Games.step(game, canvas, 60);
 		assertEquals(2, fast.getSpeed());
 		assertTrue(fast.getRight() < slow.getLeft());
-		assertFalse(game.levelCleared);
+		assertFalse(game.crashed);
 
 		for (int i = 0; i < 600 && !game.vehicles.isEmpty(); i++)
 			Games.step(game, canvas, 1);
 		assertTrue(game.vehicles.isEmpty());
-		assertFalse(game.levelCleared);
+		assertFalse(game.crashed);
 		assertEquals(2, game.passedCars);
 	}
 
