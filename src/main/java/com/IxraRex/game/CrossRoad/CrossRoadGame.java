@@ -46,7 +46,7 @@ public final class CrossRoadGame extends BasicGame {
 	public boolean resultShown; 
 	private boolean needTimeRecord = true;
 	private boolean needLevelNotify = true;
-	public boolean canSpawnTruck = true;
+	public boolean canSpawnSpecialVehicle = true;
 	public long elapsedSeconds = 0;
 	public long startTime = 0;
 	public long alltimeRecord = 0;
@@ -135,14 +135,14 @@ public final class CrossRoadGame extends BasicGame {
 					}
 				}
 				// 刷新卡车
-				if (canSpawnTruck) {
+				if (canSpawnSpecialVehicle) {
 					spawnTimer++;
 					if (spawnTimer > 350 - score) {
 						j = rand.nextInt(8);
 						if (-50 >= cooldowns[j]) {
 							cooldowns[j] = cooldownTable[5];
 							vehicles.add(new Vehicle(resources, this, j));
-							canSpawnTruck = false;
+							canSpawnSpecialVehicle = false;
 							spawnTimer = 0;							
 						}
 					}

@@ -186,7 +186,7 @@ public final class Car implements Sprite
    * Called after a car accepts a push so the gesture is used up. With dragDelta zeroed, no other
    * car can pass the 100 threshold on the same gesture, and -1 marks the points as absent.
    */
-  private void resetSensors()
+  private void resetTouchPoints()
   {
     game.downPoint[0] = -1;
     game.downPoint[1] = -1;
@@ -971,7 +971,7 @@ public final class Car implements Sprite
               game.activity.onCarPushed();
               braking = false;
               game.pushedCars++;
-              resetSensors();
+              resetTouchPoints();
             }
           }
           break;
@@ -995,7 +995,7 @@ public final class Car implements Sprite
               game.activity.onCarPushed();
               braking = false;
               game.pushedCars++;
-              resetSensors();
+              resetTouchPoints();
             }
           }
           break;
@@ -1021,7 +1021,7 @@ public final class Car implements Sprite
               game.activity.onCarPushed();
               braking = false;
               game.pushedCars++;
-              resetSensors();
+              resetTouchPoints();
             }
           }
           break;
@@ -1045,7 +1045,7 @@ public final class Car implements Sprite
               game.activity.onCarPushed();
               braking = false;
               game.pushedCars++;
-              resetSensors();
+              resetTouchPoints();
             }
           }
           break;
@@ -1070,7 +1070,7 @@ public final class Car implements Sprite
               game.activity.onCarPushed();
               braking = false;
               game.pushedCars++;
-              resetSensors();
+              resetTouchPoints();
             }
           }
           break;
@@ -1094,7 +1094,7 @@ public final class Car implements Sprite
               game.activity.onCarPushed();
               braking = false;              
               game.pushedCars++;
-              resetSensors();
+              resetTouchPoints();
             }
           }
           break;
@@ -1119,7 +1119,7 @@ public final class Car implements Sprite
               game.activity.onCarPushed();
               braking = false;
               game.pushedCars++;
-              resetSensors();
+              resetTouchPoints();
             }
           }
           break;
@@ -1143,7 +1143,7 @@ public final class Car implements Sprite
               game.activity.onCarPushed();
               braking = false;
               game.pushedCars++;
-              resetSensors();
+              resetTouchPoints();
             }
           }
           break;

@@ -379,10 +379,10 @@ public final class Vehicle implements Sprite {
 		switch (this.direction) {
 		case 0:
 		case 1:
-			// The car is removed only once its top edge is past y 479. canSpawnTruck and
+			// The car is removed only once its top edge is past y 479. canSpawnSpecialVehicle and
 			// stopLooping run before the removal.
 			if (479 + this.height < this.laneYDown) {
-				this.m_Main.canSpawnTruck = true;
+				this.m_Main.canSpawnSpecialVehicle = true;
 				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
 			}
@@ -390,7 +390,7 @@ public final class Vehicle implements Sprite {
 		case 2:
 		case 3:
 			if (-this.height > this.laneYUp) {
-				this.m_Main.canSpawnTruck = true;
+				this.m_Main.canSpawnSpecialVehicle = true;
 				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
 			}
@@ -399,7 +399,7 @@ public final class Vehicle implements Sprite {
 		case 5:
 			// The car is removed only once its left edge is past x 799.
 			if (799 + this.width < this.laneXLeft) {
-				this.m_Main.canSpawnTruck = true;
+				this.m_Main.canSpawnSpecialVehicle = true;
 				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
 			}
@@ -407,7 +407,7 @@ public final class Vehicle implements Sprite {
 		case 6:
 		case 7:
 			if (-this.width > this.laneXRight) {
-				this.m_Main.canSpawnTruck = true;
+				this.m_Main.canSpawnSpecialVehicle = true;
 				this.m_Main.stopLooping();
 				this.m_Main.vehicles.remove(this);
 			}

@@ -115,7 +115,7 @@ public class PlayerTest {
 		}
 		assertTrue(updates > 350);
 		Vehicle vehicle = (Vehicle) game.vehicles.get(0);
-		assertFalse(game.canSpawnTruck);
+		assertFalse(game.canSpawnSpecialVehicle);
 		assertEquals(-1, Games.sounds(activity).getResourcePlaybacks(R.raw.alarm_police).get(0).loop);
 		for (int i = 0; i < 1000 && game.vehicles.contains(vehicle); i++) {
 			game.update();
@@ -124,7 +124,7 @@ public class PlayerTest {
 			game.draw(canvas);
 		}
 		assertFalse(game.vehicles.contains(vehicle));
-		assertTrue(game.canSpawnTruck);
+		assertTrue(game.canSpawnSpecialVehicle);
 		assertEquals(1, game.score);
 		assertEquals(1, game.passedCars);
 		assertEquals(0, game.pushedCars);
