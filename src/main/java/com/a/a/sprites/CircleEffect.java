@@ -78,10 +78,10 @@ public final class CircleEffect implements Sprite {
       if(this.age < 1.0F) {
          // After n draws, the scale is 0.05n and the radius is 1.25n. At n = 20, the scale is 1.0
          // and the radius is 25.
-         this.age = (float)((double)this.age + 0.05D);
-         this.scaleX = (float)((double)this.scaleX + 0.05D);
-         this.scaleY = (float)((double)this.scaleY + 0.05D);
-         this.radius = (float)((double)this.radius + 1.25D);
+         this.age = (float)(this.age + 0.05D);
+         this.scaleX = (float)(this.scaleX + 0.05D);
+         this.scaleY = (float)(this.scaleY + 0.05D);
+         this.radius = (float)(this.radius + 1.25D);
          // The matrix scales first and then translates, so the offset is applied in unscaled
          // screen pixels.
          Matrix matrix = new Matrix();

@@ -80,7 +80,7 @@ public final class ScoreHud implements Sprite {
          Bitmap b = BitmapCache.loadFrame(this.resources, this.recordBitmaps, recordFrames, digit);
          // Digits sit 20 px apart starting at x = 100. For example, "42" puts 4 at x = 100 and 2
          // at x = 120.
-         canvas.drawBitmap(b, (float)((i + 1) * 20 + 60 + 20), 13.0F, this.paint);
+         canvas.drawBitmap(b, (i + 1) * 20 + 60 + 20, 13.0F, this.paint);
       }
 
       str = String.valueOf(this.game.score);
@@ -93,7 +93,7 @@ public final class ScoreHud implements Sprite {
          Bitmap b = BitmapCache.loadFrame(this.resources, this.scoreBitmaps, scoreFrames, digit);
          // The last digit goes at x = 700 and earlier digits step left by 20. With 20 px digits,
          // the number ends at x = 720.
-         canvas.drawBitmap(b, (float)(720 - (j + 1) * 20), 13.0F, this.paint);
+         canvas.drawBitmap(b, 720 - (j + 1) * 20, 13.0F, this.paint);
       }
 
    }
